@@ -121,7 +121,6 @@ public class PayCtrl {
             case 1:
                 code = 0;
             	mPaymentInfo.setAmount(mPaymentInfo.getAmount());
-            	mPaymentInfo.setAmount(mPaymentInfo.getPayType());
                 break;
             case -4:
                 code = -10;

@@ -330,7 +330,7 @@ public class SystemConfigCtrl {
 						}
 
 						@Override
-						public void callback(Integer code, Object result) {
+						public void callback(Integer code, Boolean result) {
 							this.notifyResult(code, (Boolean) result);
 						}
 

@@ -63,7 +63,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 		}
 
 		@Override
-		public void callback(Integer code, Object data) {
+		public void callback(Integer code, String data) {
 			this.handleResult(code, (String) data);
 		}
 	};
@@ -160,7 +160,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 		}
 
 		@Override
-		public Object callback(int msgCode, Object msgData) {
+		public Boolean callback(int msgCode, Bundle msgData) {
 			return handleEvent(msgCode, (Bundle) msgData);
 		}
 		
@@ -191,7 +191,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 					}
 
 					@Override
-					public void callback(Integer msgCode, Object msgData) {
+					public void callback(Integer msgCode, Activity msgData) {
 						handleResult(msgCode, (Activity) msgData);
 					}
 				};
@@ -200,7 +200,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 			}
 
 			@Override
-			public void callback(Integer code, Object data) {
+			public void callback(Integer code, JSONArray data) {
 				handleResult(code, (JSONArray) data);
 			}
 		};

@@ -279,4 +279,13 @@ public class DrawableUtil
         return bgImg;
     }
 
+    /**
+     * Loads an image of assets/ucgamesdk/images through loadNinePatchDrawable: a nine-patch or a
+     * plain image, null when it cannot be read. The resources come from GlobalVars.context.
+     */
+    public static Drawable getDrawable( Context context, String fileName )
+    {
+        return loadNinePatchDrawable( fileName );
+    }
+
 }

@@ -96,7 +96,7 @@ public class ScreenshotUtil {
                         values.put(Images.ImageColumns.DISPLAY_NAME, file.getName());
                         values.put(Images.ImageColumns.DATE_TAKEN, dateTaken);
                         values.put(Images.ImageColumns.ORIENTATION, 0);
-                        values.put(Images.ImageColumns._DATA, filePath);
+                        values.put(Images.ImageColumns.DATA, filePath);
                         values.put(Images.ImageColumns.SIZE, file.length());
                         // The MIME type comes from the format name. For example, JPEG gives
                         // image/jpeg.

@@ -1,0 +1,69 @@
+package cn.uc.gamesdk.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import cn.uc.gamesdk.core.ctrl.SystemConfigCtrl;
+import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
+import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.log.Logger;
+
+/**
+ * 核心的入口：宿主调用一次init，之后核心通过宿主的监听器与宿主通信
+ */
+public class CoreDispatcher {
+
+    private static final String TAG = "CoreDispatcher";
+
+    /** 请求宿主用bundle中的"intent"启动SDK Activity */
+    public static final int CODE_START_ACTIVITY = 0;
+    /** 登录结果："code"、"msg" */
+    public static final int CODE_LOGIN_RESULT = 1;
+    /** 支付结果："code"，以及"orderId"、"amount"、"payType"、"payTypeName" */
+    public static final int CODE_PAY_RESULT = 2;
+
+    private static CoreDispatcher instance = null;
+
+    private SdkCallbackListener<?, Bundle> sdkCallbackListener = null;
+
+    private CoreDispatcher() {
+    }
+
+    public static synchronized CoreDispatcher getInstance() {
+        if (instance == null) {
+            instance = new CoreDispatcher();
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化：设置全局环境，读取本地配置，再在后台请求服务器配置
+     * @param context 宿主的Context
+     * @param hostListener 宿主的监听器
+     */
+    public void init(Context context, SdkCallbackListener<?, Bundle> hostListener) {
+        Logger.debug(TAG, "init", "==init==");
+        sdkCallbackListener = hostListener;
+        GlobalVars.context = context;
+        GlobalVars.globalHandler = new Handler(Looper.getMainLooper());
+        if (GlobalVars.globalAsyncHandler == null) {
+            HandlerThread thread = new HandlerThread("sdk-async");
+            thread.start();
+            GlobalVars.globalAsyncHandler = new Handler(thread.getLooper());
+        }
+        SystemConfigCtrl.readSystemConfigFromLocal();
+        GlobalVars.globalAsyncHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SystemConfigCtrl.requestSystemConfig();
+            }
+        });
+    }
+
+    public SdkCallbackListener<?, Bundle> getSdkCallbackListener() {
+        return sdkCallbackListener;
+    }
+}

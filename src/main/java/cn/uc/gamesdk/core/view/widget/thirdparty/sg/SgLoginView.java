@@ -1,0 +1,49 @@
+package cn.uc.gamesdk.core.view.widget.thirdparty.sg;
+
+import android.app.Activity;
+
+import cn.uc.gamesdk.core.view.widget.config.BaseView;
+import cn.uc.gamesdk.core.view.widget.config.WidgetCallback;
+import cn.uc.gamesdk.lib.global.UniversalCallback;
+import cn.uc.gamesdk.lib.log.Logger;
+import cn.uc.gamesdk.lib.model.ResultData;
+import cn.uc.gamesdk.lib.request.RequestCallback;
+
+/**
+ * 搜狗登录界面（渠道登录SDK不在本工程中，结果经onResult传入）
+ */
+public class SgLoginView extends BaseView implements WidgetCallback {
+	private static final String TAG = "SgLoginView";
+	private static String token;
+
+	/**
+	 * @return 最近一次渠道登录返回的token
+	 */
+	public static String getToken() {
+		return token;
+	}
+
+	private RequestCallback requestCallback;
+
+	public SgLoginView(Activity activity, UniversalCallback<Activity> initCallback) {
+		super(activity, initCallback);
+	}
+
+	@Override
+	public void setRequestCallback(RequestCallback callback) {
+		requestCallback = callback;
+	}
+
+	/**
+	 * 渠道登录结果：保存token，再交给SDK统一登录请求
+	 */
+	@Override
+	public void onResult(ResultData result) {
+		Logger.debug(TAG, "onResult", "渠道登录返回");
+		result.loginMode = "SG";
+		token = result.token;
+		if (requestCallback != null) {
+			requestCallback.onResult(result);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package cn.uc.gamesdk.lib.global;
+
+/**
+ * 通用回调
+ *
+ * @param <T> 回调数据的类型
+ */
+public interface UniversalCallback<T> {
+	void callback(Integer code, T data);
+}

@@ -1,0 +1,10 @@
+package cn.uc.gamesdk.lib.net;
+
+/**
+ * {@link ServiceClient} 的应答。
+ */
+public class ServiceResponse extends ApiResult {
+    public ServiceResponse(int code, String msg, Object data) {
+        super(code, msg, data);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.uc.gamesdk.lib.util;
+
+import cn.uc.gamesdk.lib.global.GlobalVars;
+
+/**
+ * 屏幕尺寸换算
+ */
+public class DisplayUtil {
+
+	/**
+	 * dp转像素(四舍五入), 例如密度1.5时10dp为15px
+	 */
+	public static int dpToPx(int dp) {
+		float density = GlobalVars.context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
+}
