@@ -239,14 +239,19 @@ public abstract class WebBridge {
     }
 
     /**
-     * 从Activity中移除并销毁页面
+     * 从Activity中移除并销毁页面（在主线程执行：页面的同步调用如exitSdk来自脚本线程）
      */
     public void finish() {
-        ViewGroup parent = (ViewGroup) container.getParent();
-        if (parent != null) {
-            parent.removeView(container);
-        }
-        webView.destroy();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = (ViewGroup) container.getParent();
+                if (parent != null) {
+                    parent.removeView(container);
+                }
+                webView.destroy();
+            }
+        });
     }
 
     /**
