@@ -14,8 +14,4 @@ public class ExDialogManager {
     public static synchronized void addMessages(List<MessageInfo> msgs) {
         messages.addAll(msgs);
     }
-
-    public static synchronized List<MessageInfo> getMessages() {
-        return new ArrayList<MessageInfo>(messages);
-    }
 }
