@@ -3,6 +3,7 @@ package cn.uc.gamesdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -10,12 +11,16 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.uc.gamesdk.core.CoreDispatcher;
 import cn.uc.gamesdk.core.controller.SdkViewController;
 import cn.uc.gamesdk.core.view.ViewManager;
 import cn.uc.gamesdk.core.view.notice.NoticeController;
+import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
 import cn.uc.gamesdk.lib.db.DbHelper;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.net.HostManager;
@@ -72,6 +77,25 @@ public final class TestEnv {
         GlobalVars.globalAsyncHandler.post(done::countDown);
         done.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the core's handlers until done holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        Assert.assertTrue(done.getAsBoolean());
+        settle();
+    }
+
+    /** Hands the core the host's listener, as CoreDispatcher.init does, without init's config requests. */
+    public static void host(SdkCallbackListener<?, Bundle> listener) {
+        try {
+            field(CoreDispatcher.class, "sdkCallbackListener").set(CoreDispatcher.getInstance(), listener);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sets a static field, whatever its access. */

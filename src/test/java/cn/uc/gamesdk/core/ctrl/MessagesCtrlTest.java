@@ -9,7 +9,6 @@ import android.os.Process;
 
 import java.net.*;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.json.*;
@@ -60,15 +59,6 @@ public class MessagesCtrlTest {
         new MessageDao().saveAll(Arrays.asList(m));
     }
 
-    public static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            TestEnv.settle();
-        }
-        assertTrue(done.getAsBoolean());
-        TestEnv.settle();
-    }
-
     private long broadcasts() {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "uc.bubble.update.action".equals(i.getAction())).count();
@@ -92,7 +82,7 @@ public class MessagesCtrlTest {
         assertTrue(SystemConfigCtrl.requestSystemConfig());
         GlobalVars.getTipsInfoDelay = 0;
         MessageCtrl.start();
-        waitFor(() -> broadcasts() == 1);
+        TestEnv.waitFor(() -> broadcasts() == 1);
         assertEquals(2, MessageDisplayCtrl.countMessages(new JSONArray("[1,2]"), 4));
         assertEquals("新活动已开启", ShadowToast.getTextOfLatestToast());
         TipsCtrl.showTips();
@@ -120,7 +110,7 @@ public class MessagesCtrlTest {
             shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
             MsgTipsConfig.parse(new JSONObject("{\"business\":[],\"msgTypes\":[]}"));
             MessageCtrl.start();
-            waitFor(() -> broadcasts() == 1);
+            TestEnv.waitFor(() -> broadcasts() == 1);
             assertNoRequest(ss);
         }
     }
@@ -140,7 +130,7 @@ public class MessagesCtrlTest {
         assertEquals(2, MessageDisplayCtrl.countMessages(types, 4));
         MessageDisplayCtrl.deleteMessage(1);
         MessageDisplayCtrl.saveMessageAsync("has_open", 2);
-        waitFor(() -> MessageDisplayCtrl.loadMessagesFromDb(types, 1).peek().getOpenState() == 1);
+        TestEnv.waitFor(() -> MessageDisplayCtrl.loadMessagesFromDb(types, 1).peek().getOpenState() == 1);
         assertEquals(Arrays.asList(2), ids(MessageDisplayCtrl.loadMessagesFromDb(types, 1)));
     }
 
@@ -155,7 +145,7 @@ public class MessagesCtrlTest {
         }
         assertEquals(0, MenuTipsCtrl.getNotificationNumber("gift"));
         assertEquals(1, MenuTipsCtrl.getNotificationNumber("news"));
-        waitFor(() -> broadcasts() == 1);
+        TestEnv.waitFor(() -> broadcasts() == 1);
         GlobalVars.ucid = 0;
         save(msg(6, 1, 0));
         assertEquals(0, MenuTipsCtrl.getNotificationNumber("msgInbox"));

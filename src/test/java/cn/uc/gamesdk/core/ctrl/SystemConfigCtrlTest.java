@@ -10,7 +10,6 @@ import android.util.Base64;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -19,7 +18,6 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,7 +54,7 @@ public class SystemConfigCtrlTest {
             closed = "http://localhost:" + s.getLocalPort() + "/sdk";
         }
         TestEnv.setStatic(SessionData.class, "si", null);
-        local = new File((String) get(SystemConfigCtrl.class, "localConfigPath"));
+        local = new File((String) TestEnv.getStatic(SystemConfigCtrl.class, "localConfigPath"));
     }
 
     @After
@@ -66,19 +64,6 @@ public class SystemConfigCtrlTest {
         GlobalVars.resFlag = null;
         GlobalVars.getMsgInterval = 300;
         TestEnv.server();
-    }
-
-    private static Object get(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void readLocal(String json, String sign) throws Exception {
@@ -101,17 +86,17 @@ public class SystemConfigCtrlTest {
         assertTrue(SystemConfigCtrl.waitSystemConfigResult());
         assertEquals(base + "/msg", HostManager.getHost("msg"));
         assertEquals(Arrays.asList("localhost"), TrustDomain.trustDomainList);
-        assertEquals(3, get(Logger.class, "level"));
+        assertEquals(3, TestEnv.getStatic(Logger.class, "level"));
         assertTrue(SessionData.isExistSi());
         assertEquals(60, SessionData.getUserAliveInterval());
         assertEquals(10, GlobalVars.apiLimitCount);
         assertEquals(1, MsgTipsConfig.getBusinessList().length());
-        assertEquals(true, ((Map<?, ?>) get(SwitchConfig.class, "booleans")).get("initstat"));
+        assertEquals(true, ((Map<?, ?>) TestEnv.getStatic(SwitchConfig.class, "booleans")).get("initstat"));
         JSONObject cc = new JSONObject(Files.readString(new File("stubs/server/system_config.json").toPath()))
                 .getJSONObject("clientConfig");
         assertEquals(cc.getString("securityKey"),
                 Base64.encodeToString(SecurityKey.getPublicKey().getEncoded(), Base64.NO_WRAP));
-        waitFor(() -> SessionData.getLocalConfigSign() != null);
+        TestEnv.waitFor(() -> SessionData.getLocalConfigSign() != null);
         String saved = Files.readString(local.toPath());
         assertEquals(saved, SessionData.getLocalConfigSign());
         assertEquals("standin-si-0001", new JSONObject(saved).getString("si"));
@@ -142,9 +127,9 @@ public class SystemConfigCtrlTest {
     public void floatConfigByKeyAppliesAndGivesUpAfterTries() throws Exception {
         FloatMenuConfig.setMinToSide(-1);
         SystemConfigCtrl.fetchFloatMenuConfigAsync(2);
-        waitFor(() -> {
+        TestEnv.waitFor(() -> {
             try {
-                return get(FloatMenuConfig.class, "minToSide").equals(10);
+                return TestEnv.getStatic(FloatMenuConfig.class, "minToSide").equals(10);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -160,7 +145,7 @@ public class SystemConfigCtrlTest {
         try {
             HostManager.putHost("sdk", "http://localhost:" + down.getAddress().getPort() + "/sdk");
             SystemConfigCtrl.fetchFloatMenuConfigAsync(3);
-            waitFor(() -> hits.get() >= 3);
+            TestEnv.waitFor(() -> hits.get() >= 3);
             synchronized (SystemConfigCtrl.class) {
                 assertEquals(3, hits.get());
             }
@@ -197,7 +182,7 @@ public class SystemConfigCtrlTest {
         String json = "{\"host\":" + hosts("h") + ",\"log\":{\"upload\":0,\"level\":3},\"getMsgInterval\":0}";
         readLocal(json, json);
         assertEquals(Arrays.asList("vendor.example", "appstore.example"), TrustDomain.trustDownloadDomainList);
-        assertEquals(0, get(Logger.class, "level"));
+        assertEquals(0, TestEnv.getStatic(Logger.class, "level"));
         assertEquals(0, GlobalVars.getMsgInterval);
         json = "{\"host\":" + hosts("h") + ",\"trustDownloadDomain\":[\"d\"],\"getMsgInterval\":-1}";
         readLocal(json, json);

@@ -8,10 +8,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,13 +60,7 @@ public class LoginFlowTest {
             }
             return true;
         };
-        setHost(host);
-    }
-
-    private static void setHost(SdkCallbackListener<Boolean, Bundle> host) throws Exception {
-        Field field = CoreDispatcher.class.getDeclaredField("sdkCallbackListener");
-        field.setAccessible(true);
-        field.set(CoreDispatcher.getInstance(), host);
+        TestEnv.host(host);
     }
 
     @After
@@ -76,21 +68,7 @@ public class LoginFlowTest {
         HeartBeatCtrl.stop();
         MessageCtrl.stop();
         SdkViewController.getInstance().finish();
-        setHost(null);
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            TestEnv.settle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Object timer(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("timer");
-        field.setAccessible(true);
-        return field.get(null);
+        TestEnv.host(null);
     }
 
     private static Dialog submit(String account, String password) {
@@ -115,20 +93,20 @@ public class LoginFlowTest {
     @Test
     public void beforeLoginNoticeOpensWidgetAndLoginSucceeds() throws Exception {
         NoticeController.getInstance(GlobalVars.context).showNotice(LoginNoticeType.BEFORE_LOGIN, null);
-        await(LoginWidget::isShowing);
+        TestEnv.waitFor(LoginWidget::isShowing);
         LoginCtrl.startLogin();
         TestEnv.settle();
         assertEquals(1, starts);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = submit("alice", "pw");
-        await(() -> !results.isEmpty());
+        TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getInt("code"));
         assertEquals("sid-alice", GlobalVars.currentSid);
         assertEquals(("alice".hashCode() & 0x7fffffff) % 90000000 + 10000000, GlobalVars.ucid);
         assertFalse(LoginWidget.isShowing());
         assertFalse(dialog.isShowing());
-        assertNotNull(timer(HeartBeatCtrl.class));
-        assertNotNull(timer(MessageCtrl.class));
+        assertNotNull(TestEnv.getStatic(HeartBeatCtrl.class, "timer"));
+        assertNotNull(TestEnv.getStatic(MessageCtrl.class, "timer"));
     }
 
     @Test
@@ -145,16 +123,16 @@ public class LoginFlowTest {
         assertEquals(2, starts);
         assertTrue(LoginWidget.isShowing());
         assertNotSame(first, submit("refused", "pw"));
-        await(() -> !results.isEmpty());
+        TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(134, results.get(0).getInt("code"));
         assertNull(GlobalVars.currentSid);
-        assertNull(timer(HeartBeatCtrl.class));
+        assertNull(TestEnv.getStatic(HeartBeatCtrl.class, "timer"));
     }
 
     @Test
     public void thirdPartyViewResultSendsModeLogin() throws Exception {
         viewResult("SSJJ", null, "st", "9", ThirdPartyLoginFacade.login("SSJJ", new LoginVo()));
-        await(() -> !results.isEmpty());
+        TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getInt("code"));
         assertEquals("sid-state=st&&gameid=9", GlobalVars.currentSid);
     }

@@ -37,7 +37,7 @@ public class MessageListViewTest {
     }
 
     private static void waitRows(MessageListView list, int rows, String state) throws Exception {
-        waitFor(() -> list.getAdapter().getCount() == rows + 1 && footer(list).getText().toString().equals(state));
+        TestEnv.waitFor(() -> list.getAdapter().getCount() == rows + 1 && footer(list).getText().toString().equals(state));
     }
 
     private static Object cell(MessageListView list, int row, int key) {

@@ -10,11 +10,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.uc.gamesdk.TestEnv;
-import cn.uc.gamesdk.core.CoreDispatcher;
 import cn.uc.gamesdk.core.view.item.RemoteNoticeView;
 import cn.uc.gamesdk.core.view.notice.NoticeController.LoginNoticeType;
 import cn.uc.gamesdk.core.view.widget.loginwidget.LoginWidget;
@@ -44,9 +41,7 @@ public class LoginNoticeTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.init();
-        Field f = CoreDispatcher.class.getDeclaredField("sdkCallbackListener");
-        f.setAccessible(true);
-        f.set(CoreDispatcher.getInstance(), (SdkCallbackListener<Boolean, Bundle>) (code, data) -> results.add(data));
+        TestEnv.host((SdkCallbackListener<Boolean, Bundle>) (code, data) -> results.add(data));
         String notice = "{'data':[{'type':'beforeLogin','title':'T0','items':[{'contentType':'text','text':'hi','url':'http://localhost/u'}]}]}";
         ResponseCache.getInstance().put("system.config", new Response(1, "ok",
                 new JSONObject("{'notice':1,'clientConfig':{'notice':" + notice + "}}")));
@@ -60,17 +55,9 @@ public class LoginNoticeTest {
         NoticeSwitches.setSwitches(new HashMap<String, Boolean>());
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private NoticeDialog shownDialog() throws Exception {
         ctrl.showNotice(LoginNoticeType.BEFORE_LOGIN, null);
-        await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         return (NoticeDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -91,7 +78,7 @@ public class LoginNoticeTest {
         Bundle login = new Bundle();
         login.putInt("code", 5);
         ctrl.showNotice(LoginNoticeType.AFTER_LOGIN, login);
-        await(() -> results.size() == 1);
+        TestEnv.waitFor(() -> results.size() == 1);
         assertEquals(5, results.get(0).getInt("code"));
     }
 
