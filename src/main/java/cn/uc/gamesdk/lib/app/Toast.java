@@ -3,8 +3,6 @@ package cn.uc.gamesdk.lib.app;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
 
 import java.util.List;
@@ -20,7 +18,7 @@ public class Toast {
 	 * 在主线程显示一条短提示
 	 */
 	public static void show(final String text) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		GlobalVars.globalHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				android.widget.Toast.makeText(GlobalVars.context, text, android.widget.Toast.LENGTH_SHORT).show();

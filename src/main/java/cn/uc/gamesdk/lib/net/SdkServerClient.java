@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SdkServerClient {
     private static final String TAG = "SdkServerClient";
     /** 连接或 HTTP 失败 */
-    public static final int CODE_NETWORK_ERROR = 133;
+    private static final int CODE_NETWORK_ERROR = 133;
     private static final int TIMEOUT = 15000;
 
     /**
@@ -42,8 +42,9 @@ public class SdkServerClient {
             OutputStream out = conn.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Logger.warn(TAG, "request", service + " HTTP " + conn.getResponseCode());
+            int status = conn.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                Logger.warn(TAG, "request", service + " HTTP " + status);
                 return ApiResult.create(CODE_NETWORK_ERROR, "网络错误");
             }
             in = conn.getInputStream();

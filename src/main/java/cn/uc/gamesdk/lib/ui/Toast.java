@@ -2,7 +2,7 @@ package cn.uc.gamesdk.lib.ui;
 
 import android.content.Context;
 
-import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.common.AppContext;
 
 /**
  * 界面用的提示, 另提供界面所用的Context
@@ -10,6 +10,6 @@ import cn.uc.gamesdk.lib.global.GlobalVars;
 public class Toast extends cn.uc.gamesdk.lib.app.Toast {
 
 	public static Context getContext() {
-		return GlobalVars.context;
+		return AppContext.getContext();
 	}
 }

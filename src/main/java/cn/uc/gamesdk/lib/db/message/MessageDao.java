@@ -22,8 +22,7 @@ import org.json.JSONArray;
  */
 public class MessageDao {
     private static final String TAG = "MessageDao";
-    public static final String TABLE = "message";
-    public static final int STATUS_ALL = 1;
+    private static final String TABLE = "message";
     public static final int STATUS_UNREAD = 4;
 
     public static final String CREATE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
@@ -130,7 +129,7 @@ public class MessageDao {
     }
 
     public void delete(int msgId) {
-        db().delete(TABLE, "msg_id = ?", new String[] { String.valueOf(msgId) });
+        db().delete(TABLE, "msg_id = ? AND ucid = ?", new String[] { String.valueOf(msgId), String.valueOf(GlobalVars.ucid) });
     }
 
     /**
@@ -142,9 +141,10 @@ public class MessageDao {
             return;
         }
         List<String> args = new ArrayList<String>();
+        args.add(String.valueOf(GlobalVars.ucid));
         ContentValues v = new ContentValues();
         v.put(name, 1);
-        db().update(TABLE, v, "msg_id IN (" + placeholders(msgIds, args) + ")", args.toArray(new String[0]));
+        db().update(TABLE, v, "ucid = ? AND msg_id IN (" + placeholders(msgIds, args) + ")", args.toArray(new String[0]));
     }
 
     /**

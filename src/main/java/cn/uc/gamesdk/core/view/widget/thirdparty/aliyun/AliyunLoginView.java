@@ -7,22 +7,14 @@ import cn.uc.gamesdk.core.view.widget.config.WidgetCallback;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.ResultData;
-import cn.uc.gamesdk.lib.request.RequestCallback;
 
 /**
  * 阿里云登录界面（渠道登录SDK不在本工程中，结果经onResult传入）
  */
 public class AliyunLoginView extends BaseView implements WidgetCallback {
 	private static final String TAG = "AliyunLoginView";
-	private RequestCallback requestCallback;
-
 	public AliyunLoginView(Activity activity, UniversalCallback<Activity> initCallback) {
 		super(activity, initCallback);
-	}
-
-	@Override
-	public void setRequestCallback(RequestCallback callback) {
-		requestCallback = callback;
 	}
 
 	/**
@@ -32,8 +24,6 @@ public class AliyunLoginView extends BaseView implements WidgetCallback {
 	public void onResult(ResultData result) {
 		Logger.debug(TAG, "onResult", "渠道登录返回");
 		result.loginMode = "ALIYUN";
-		if (requestCallback != null) {
-			requestCallback.onResult(result);
-		}
+		forward(result);
 	}
 }

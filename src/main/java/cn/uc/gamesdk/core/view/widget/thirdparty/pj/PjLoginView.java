@@ -7,7 +7,6 @@ import cn.uc.gamesdk.core.view.widget.config.WidgetCallback;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.ResultData;
-import cn.uc.gamesdk.lib.request.RequestCallback;
 
 /**
  * 泡椒登录界面（渠道登录SDK不在本工程中，结果经onResult传入）
@@ -23,15 +22,8 @@ public class PjLoginView extends BaseView implements WidgetCallback {
 		return token;
 	}
 
-	private RequestCallback requestCallback;
-
 	public PjLoginView(Activity activity, UniversalCallback<Activity> initCallback) {
 		super(activity, initCallback);
-	}
-
-	@Override
-	public void setRequestCallback(RequestCallback callback) {
-		requestCallback = callback;
 	}
 
 	/**
@@ -42,8 +34,6 @@ public class PjLoginView extends BaseView implements WidgetCallback {
 		Logger.debug(TAG, "onResult", "渠道登录返回");
 		result.loginMode = "PJ";
 		token = result.token;
-		if (requestCallback != null) {
-			requestCallback.onResult(result);
-		}
+		forward(result);
 	}
 }

@@ -9,7 +9,6 @@ import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.manager.ManagerFactory;
 import cn.uc.gamesdk.lib.model.LoginInfo;
 import cn.uc.gamesdk.lib.model.ResultData;
-import cn.uc.gamesdk.lib.request.RequestCallback;
 
 /**
  * 4399登录界面（渠道登录SDK不在本工程中，结果经onResult传入）
@@ -18,15 +17,8 @@ public class SsjjLoginView extends BaseView implements WidgetCallback {
 	private static final String TAG = "SsjjLoginView";
 	/** 登录缓存中4399登录信息的编号 */
 	private static final int LOGIN_CACHE_ID = 701;
-	private RequestCallback requestCallback;
-
 	public SsjjLoginView(Activity activity, UniversalCallback<Activity> initCallback) {
 		super(activity, initCallback);
-	}
-
-	@Override
-	public void setRequestCallback(RequestCallback callback) {
-		requestCallback = callback;
 	}
 
 	/**
@@ -40,8 +32,6 @@ public class SsjjLoginView extends BaseView implements WidgetCallback {
 		info.state = result.state;
 		info.gameId = result.gameId;
 		ManagerFactory.getLoginCache().putLoginInfo(LOGIN_CACHE_ID, info);
-		if (requestCallback != null) {
-			requestCallback.onResult(result);
-		}
+		forward(result);
 	}
 }
