@@ -20,7 +20,7 @@ public class CoreDispatcher {
 
     /** 请求宿主用bundle中的"intent"启动SDK Activity */
     public static final int CODE_START_ACTIVITY = 0;
-    /** 登录结果："code"、"msg" */
+    /** 登录结果："code"（服务器的码，1为成功；-2为失败）、"msg" */
     public static final int CODE_LOGIN_RESULT = 1;
     /** 支付结果："code"，以及"orderId"、"amount"、"payType"、"payTypeName" */
     public static final int CODE_PAY_RESULT = 2;
@@ -65,5 +65,15 @@ public class CoreDispatcher {
 
     public SdkCallbackListener<?, Bundle> getSdkCallbackListener() {
         return sdkCallbackListener;
+    }
+
+    /**
+     * 把结果交给宿主的监听器；init之前没有监听器，不通知
+     */
+    public void notifyHost(int code, Bundle data) {
+        Logger.debug(TAG, "notifyHost", "code=" + code + (sdkCallbackListener == null ? "，没有宿主监听器" : ""));
+        if (sdkCallbackListener != null) {
+            sdkCallbackListener.callback(code, data);
+        }
     }
 }

@@ -2,18 +2,16 @@ package cn.uc.gamesdk.core.account;
 
 import android.os.Bundle;
 
-import cn.uc.gamesdk.core.ctrl.SessionCtrl;
+import cn.uc.gamesdk.bridge.api.ServiceResult;
 import cn.uc.gamesdk.core.login.ThirdPartyLoginFacade;
 import cn.uc.gamesdk.core.view.notice.NoticeController;
 import cn.uc.gamesdk.core.view.notice.NoticeController.LoginNoticeType;
-import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.ResultData;
-import cn.uc.gamesdk.lib.net.ApiResult;
-import cn.uc.gamesdk.lib.net.SdkServerClient;
 import cn.uc.gamesdk.lib.request.RequestCallback;
+import cn.uc.gamesdk.service.SdkServerService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +21,8 @@ import org.json.JSONObject;
  */
 public class AccountService {
 	private static final String TAG = "AccountService";
+	/** 登录失败（服务器拒绝、网络错误等），消息说明原因 */
+	private static final int CODE_FAILED = -2;
 
 	/**
 	 * 登录。返回的回调被调用时发起登录请求：结果带loginMode时用该渠道的登录action，否则用账号密码登录
@@ -61,19 +61,34 @@ public class AccountService {
 	}
 
 	/**
-	 * 发送登录请求，保存sid和ucid，再进入登录后公告
+	 * 经SdkServerService发送登录请求（按服务配置加密密码，保存返回的sid），保存ucid，再进入登录后公告
 	 */
 	private static void request(String service, JSONObject data) {
 		Logger.debug(TAG, "request", "service=" + service);
-		ApiResult result = SdkServerClient.request(null, service, data.toString(), SdkInfo.VERSION);
-		if (result.isSuccess() && result.getData() instanceof JSONObject) {
-			JSONObject answer = (JSONObject) result.getData();
-			SessionCtrl.updateSid(answer.optString("sid"), answer.optInt("timeout"));
-			GlobalVars.ucid = answer.optInt("ucid");
+		int code = CODE_FAILED;
+		String msg;
+		try {
+			JSONObject args = new JSONObject();
+			args.put("service", service);
+			args.put("data", data);
+			ServiceResult result = new SdkServerService().execute("callSdkServer", args, "");
+			msg = result.getMessage();
+			if (result.getStatus() == ServiceResult.Status.OK.ordinal()) {
+				JSONObject answer = new JSONObject(msg);
+				code = answer.optInt("code");
+				msg = answer.optString("msg");
+				JSONObject user = answer.optJSONObject("data");
+				if (user != null) {
+					GlobalVars.ucid = user.optInt("ucid");
+				}
+			}
+		} catch (JSONException e) {
+			Logger.error(TAG, "request", "登录结果解析错误", e);
+			msg = e.getMessage();
 		}
 		Bundle bundle = new Bundle();
-		bundle.putInt("code", result.getCode());
-		bundle.putString("msg", result.getMessage());
+		bundle.putInt("code", code);
+		bundle.putString("msg", msg);
 		NoticeController.getInstance(GlobalVars.context).showNotice(LoginNoticeType.AFTER_LOGIN, bundle);
 	}
 }

@@ -6,7 +6,6 @@ import cn.uc.gamesdk.core.CoreDispatcher;
 import cn.uc.gamesdk.core.ctrl.HeartBeatCtrl;
 import cn.uc.gamesdk.core.ctrl.MessageCtrl;
 import cn.uc.gamesdk.core.view.widget.loginwidget.LoginWidget;
-import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
 import cn.uc.gamesdk.lib.log.Logger;
 
 /**
@@ -24,13 +23,10 @@ public class LoginResultCtrl {
 	public static void notifyResult(int code, String msg) {
 		Logger.debug(TAG, "notifyResult", "code=" + code + ", msg=" + msg);
 		lastCode = code;
-		SdkCallbackListener<?, Bundle> listener = CoreDispatcher.getInstance().getSdkCallbackListener();
-		if (listener != null) {
-			Bundle bundle = new Bundle();
-			bundle.putInt("code", code);
-			bundle.putString("msg", msg);
-			listener.callback(CoreDispatcher.CODE_LOGIN_RESULT, bundle);
-		}
+		Bundle bundle = new Bundle();
+		bundle.putInt("code", code);
+		bundle.putString("msg", msg);
+		CoreDispatcher.getInstance().notifyHost(CoreDispatcher.CODE_LOGIN_RESULT, bundle);
 	}
 
 	/**

@@ -40,6 +40,7 @@ import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.model.ResultData;
 import cn.uc.gamesdk.lib.request.RequestCallback;
+import cn.uc.gamesdk.stubs.SdkServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -98,9 +99,12 @@ public class LoginFlowTest {
         TestEnv.settle();
         assertEquals(1, starts);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        SdkServerStandIn.RECEIVED.clear();
         Dialog dialog = submit("alice", "pw");
         TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getInt("code"));
+        String sent = SdkServerStandIn.RECEIVED.stream().filter(r -> r.startsWith("account.login")).findFirst().get();
+        assertTrue(sent.contains("alice") && !sent.contains("\"pw\""));
         assertEquals("sid-alice", GlobalVars.currentSid);
         assertEquals(("alice".hashCode() & 0x7fffffff) % 90000000 + 10000000, GlobalVars.ucid);
         assertFalse(LoginWidget.isShowing());
@@ -124,7 +128,8 @@ public class LoginFlowTest {
         assertTrue(LoginWidget.isShowing());
         assertNotSame(first, submit("refused", "pw"));
         TestEnv.waitFor(() -> !results.isEmpty());
-        assertEquals(134, results.get(0).getInt("code"));
+        assertEquals(-2, results.get(0).getInt("code"));
+        assertEquals("验证失败，请重新输入密码！", results.get(0).getString("msg"));
         assertNull(GlobalVars.currentSid);
         assertNull(TestEnv.getStatic(HeartBeatCtrl.class, "timer"));
     }
