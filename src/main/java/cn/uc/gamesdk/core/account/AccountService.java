@@ -4,8 +4,10 @@ import android.os.Bundle;
 
 import cn.uc.gamesdk.bridge.api.ServiceResult;
 import cn.uc.gamesdk.core.login.ThirdPartyLoginFacade;
+import cn.uc.gamesdk.core.result.LoginResultCtrl;
 import cn.uc.gamesdk.core.view.notice.NoticeController;
 import cn.uc.gamesdk.core.view.notice.NoticeController.LoginNoticeType;
+import cn.uc.gamesdk.lib.app.Toast;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.log.Logger;
@@ -61,7 +63,8 @@ public class AccountService {
 	}
 
 	/**
-	 * 经SdkServerService发送登录请求（按服务配置加密密码，保存返回的sid），保存ucid，再进入登录后公告
+	 * 经SdkServerService发送登录请求（按服务配置加密密码，保存返回的sid），保存ucid，再进入登录后公告；
+	 * 失败时立即通知宿主并提示原因，登录框留着再试
 	 */
 	private static void request(String service, JSONObject data) {
 		Logger.debug(TAG, "request", "service=" + service);
@@ -85,6 +88,11 @@ public class AccountService {
 		} catch (JSONException e) {
 			Logger.error(TAG, "request", "登录结果解析错误", e);
 			msg = e.getMessage();
+		}
+		if (code != LoginResultCtrl.CODE_SUCCESS) {
+			LoginResultCtrl.notifyResult(code, msg);
+			Toast.show(msg);
+			return;
 		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("code", code);

@@ -14,7 +14,7 @@ import cn.uc.gamesdk.lib.log.Logger;
 public class LoginResultCtrl {
 	private static final String TAG = "LoginResultCtrl";
 	/** 服务器的成功码 */
-	private static final int CODE_SUCCESS = 1;
+	public static final int CODE_SUCCESS = 1;
 	private static int lastCode = 0;
 
 	/**
@@ -33,7 +33,7 @@ public class LoginResultCtrl {
 	 * 关闭登录界面；登录成功时开始心跳和消息定时器
 	 */
 	public static void finishLogin() {
-		LoginWidget.reset();
+		LoginWidget.close();
 		if (lastCode == CODE_SUCCESS) {
 			HeartBeatCtrl.start();
 			MessageCtrl.start();

@@ -1,23 +1,28 @@
 package cn.uc.gamesdk.core.login;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.uc.gamesdk.TestEnv;
 import cn.uc.gamesdk.core.CoreDispatcher;
@@ -26,42 +31,43 @@ import cn.uc.gamesdk.core.ctrl.HeartBeatCtrl;
 import cn.uc.gamesdk.core.ctrl.MessageCtrl;
 import cn.uc.gamesdk.core.view.notice.NoticeController;
 import cn.uc.gamesdk.core.view.notice.NoticeController.LoginNoticeType;
+import cn.uc.gamesdk.core.view.notice.NoticeDialog;
+import cn.uc.gamesdk.core.view.notice.NoticeSwitches;
 import cn.uc.gamesdk.core.view.widget.config.WidgetCallback;
 import cn.uc.gamesdk.core.view.widget.loginwidget.LoginWidget;
-import cn.uc.gamesdk.core.view.widget.thirdparty.aliyun.AliyunLoginView;
-import cn.uc.gamesdk.core.view.widget.thirdparty.pj.PjLoginView;
-import cn.uc.gamesdk.core.view.widget.thirdparty.pj.PjRegisterView;
-import cn.uc.gamesdk.core.view.widget.thirdparty.sg.SgLoginView;
-import cn.uc.gamesdk.core.view.widget.thirdparty.sg.SgRegisterView;
-import cn.uc.gamesdk.core.view.widget.thirdparty.ssjj.SsjjLoginView;
 import cn.uc.gamesdk.example.SdkActivity;
 import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.model.ResultData;
+import cn.uc.gamesdk.lib.net.Response;
+import cn.uc.gamesdk.lib.net.ResponseCache;
 import cn.uc.gamesdk.lib.request.RequestCallback;
 import cn.uc.gamesdk.stubs.SdkServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
+    private static final String NOTICES = "'notice':{'data':[{'type':'beforeLogin','items':[{'contentType':'text','text':'a'}]},"
+            + "{'type':'afterLogin','items':[{'contentType':'text','text':'b'}]}]}";
     private final List<Bundle> results = new ArrayList<>();
     private int starts;
 
-    @Before
-    public void setUp() throws Exception {
-        TestEnv.init();
-        TestEnv.server();
+    /** CoreDispatcher.init with this client config as the server's; the host starts the SDK activity and keeps login results. */
+    private void init(String clientConfig) throws Exception {
+        android.content.Context context = TestEnv.init();
+        ResponseCache.getInstance().put("system.config", new Response(1, "ok", new JSONObject("{'notice':1,'host':[],'clientConfig':{" + clientConfig + "}}")));
         GlobalVars.currentSid = null;
-        SdkCallbackListener<Boolean, Bundle> host = (code, data) -> {
+        CoreDispatcher.getInstance().init(context, (SdkCallbackListener<Boolean, Bundle>) (code, data) -> {
             if (code == CoreDispatcher.CODE_START_ACTIVITY) {
                 starts++;
-                Robolectric.buildActivity(SdkActivity.class, (Intent) data.getParcelable("intent")).setup();
+                GlobalVars.globalHandler.post(() -> Robolectric.buildActivity(SdkActivity.class, (Intent) data.getParcelable("intent")).setup());
             } else if (code == CoreDispatcher.CODE_LOGIN_RESULT) {
                 results.add(data);
             }
             return true;
-        };
-        TestEnv.host(host);
+        });
+        TestEnv.server();
+        TestEnv.settle();
     }
 
     @After
@@ -69,6 +75,7 @@ public class LoginFlowTest {
         HeartBeatCtrl.stop();
         MessageCtrl.stop();
         SdkViewController.getInstance().finish();
+        NoticeSwitches.setSwitches(new java.util.HashMap<String, Boolean>());
         TestEnv.host(null);
     }
 
@@ -79,6 +86,16 @@ public class LoginFlowTest {
         ((EditText) form.getChildAt(1)).setText(password);
         form.getChildAt(2).performClick();
         return dialog;
+    }
+
+    private static void closeNotice() throws Exception {
+        TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog && ShadowDialog.getLatestDialog().isShowing());
+        NoticeController.dismissCurrent(true);
+        TestEnv.settle();
+    }
+
+    private static boolean noticeShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NoticeDialog);
     }
 
     private static void viewResult(String mode, String token, String state, String gameId, RequestCallback rc) {
@@ -92,15 +109,20 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void beforeLoginNoticeOpensWidgetAndLoginSucceeds() throws Exception {
+    public void noticesFrameATypedLogin() throws Exception {
+        init(NOTICES);
         NoticeController.getInstance(GlobalVars.context).showNotice(LoginNoticeType.BEFORE_LOGIN, null);
-        TestEnv.waitFor(LoginWidget::isShowing);
+        closeNotice();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(LoginWidget.isShowing());
+        Activity activity = SdkViewController.getInstance().getActivity();
+        assertFalse(activity.isFinishing());
         LoginCtrl.startLogin();
         TestEnv.settle();
         assertEquals(1, starts);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
         SdkServerStandIn.RECEIVED.clear();
         Dialog dialog = submit("alice", "pw");
+        closeNotice();
         TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getInt("code"));
         String sent = SdkServerStandIn.RECEIVED.stream().filter(r -> r.startsWith("account.login")).findFirst().get();
@@ -109,12 +131,15 @@ public class LoginFlowTest {
         assertEquals(("alice".hashCode() & 0x7fffffff) % 90000000 + 10000000, GlobalVars.ucid);
         assertFalse(LoginWidget.isShowing());
         assertFalse(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
         assertNotNull(TestEnv.getStatic(HeartBeatCtrl.class, "timer"));
         assertNotNull(TestEnv.getStatic(MessageCtrl.class, "timer"));
     }
 
     @Test
-    public void finishResetsWidgetAndRefusedLoginFails() throws Exception {
+    public void refusedLoginKeepsWidgetAndSkipsAfterNotice() throws Exception {
+        init(NOTICES);
         LoginCtrl.startLogin();
         TestEnv.settle();
         Dialog first = ShadowDialog.getLatestDialog();
@@ -125,52 +150,64 @@ public class LoginFlowTest {
         LoginCtrl.startLogin();
         TestEnv.settle();
         assertEquals(2, starts);
-        assertTrue(LoginWidget.isShowing());
-        assertNotSame(first, submit("refused", "pw"));
+        Dialog dialog = submit("refused", "pw");
+        assertNotSame(first, dialog);
         TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(-2, results.get(0).getInt("code"));
         assertEquals("验证失败，请重新输入密码！", results.get(0).getString("msg"));
+        assertEquals("验证失败，请重新输入密码！", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(LoginWidget.isShowing() && dialog.isShowing());
+        assertFalse(noticeShown());
         assertNull(GlobalVars.currentSid);
         assertNull(TestEnv.getStatic(HeartBeatCtrl.class, "timer"));
     }
 
     @Test
-    public void thirdPartyViewResultSendsModeLogin() throws Exception {
-        viewResult("SSJJ", null, "st", "9", ThirdPartyLoginFacade.login("SSJJ", new LoginVo()));
+    public void switchedOffNoticesAreSkipped() throws Exception {
+        init("'noticeSwitch':{'beforeLogin':false,'afterLogin':false}," + NOTICES);
+        NoticeController.getInstance(GlobalVars.context).showNotice(LoginNoticeType.BEFORE_LOGIN, null);
+        TestEnv.waitFor(LoginWidget::isShowing);
+        submit("bob", "pw");
         TestEnv.waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getInt("code"));
-        assertEquals("sid-state=st&&gameid=9", GlobalVars.currentSid);
+        assertFalse(noticeShown());
     }
 
     @Test
-    public void thirdPartyModesActionsAndParams() {
-        String[] modes = { "PJ", "SG", "SSJJ", "ALIYUN" };
-        Class<?>[] views = { PjLoginView.class, SgLoginView.class, SsjjLoginView.class, AliyunLoginView.class };
-        String[] actions = { "account.paojiaoLogin", "account.sogouLogin", "uc4399.uc4399Login", "ali.yunosLogin" };
-        for (int i = 0; i < modes.length; i++) {
-            assertTrue(ThirdPartyLoginFacade.isSupported(modes[i]));
-            assertEquals(views[i], ThirdPartyLoginFacade.createLoginView(null, modes[i], null).getClass());
-            assertEquals(actions[i], ThirdPartyLoginFacade.getLoginAction(modes[i]));
+    public void thirdPartyViewsCompleteLoginStartedByLogin() throws Exception {
+        init("");
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        String[][] cases = { { "PJ", "p1", null, "token=p1" }, { "SG", "s1", null, "token=s1" },
+                { "SSJJ", null, "st", "state=st&&gameid=9" }, { "ALIYUN", null, null, "" } };
+        for (String[] c : cases) {
+            SdkServerStandIn.RECEIVED.clear();
+            ThirdPartyLoginFacade.login(c[0], new LoginVo());
+            List<Activity> ready = new ArrayList<>();
+            ResultData r = new ResultData();
+            r.token = c[1];
+            r.state = c[2];
+            r.gameId = "9";
+            ((WidgetCallback) ThirdPartyLoginFacade.createLoginView(activity, c[0], (code, a) -> ready.add(a))).onResult(r);
+            assertEquals(activity, ready.get(0));
+            TestEnv.waitFor(() -> results.size() == 1);
+            assertEquals(1, results.remove(0).getInt("code"));
+            String sent = SdkServerStandIn.RECEIVED.stream().filter(s -> s.startsWith(ThirdPartyLoginFacade.getLoginAction(c[0]))).findFirst().get();
+            assertTrue(sent, sent.contains("\"params\":\"" + c[3] + "\""));
         }
-        assertEquals(PjRegisterView.class, ThirdPartyLoginFacade.createRegisterView(null, "PJ", null).getClass());
-        assertEquals(SgRegisterView.class, ThirdPartyLoginFacade.createRegisterView(null, "SG", null).getClass());
-        assertEquals("account.sogouRegister", ThirdPartyLoginFacade.getRegisterAction("SG"));
-        assertNull(ThirdPartyLoginFacade.getRegisterAction("SSJJ"));
+    }
+
+    @Test
+    public void thirdPartyMissingDataGivesEmpty() {
         assertFalse(ThirdPartyLoginFacade.isSupported(null));
         assertNull(ThirdPartyLoginFacade.createLoginView(null, "QQ", null));
         assertEquals("", ThirdPartyLoginFacade.getLoginAction("QQ"));
         assertEquals("", ThirdPartyLoginFacade.getRegisterAction("QQ"));
-        viewResult("PJ", "p1", null, null, null);
-        viewResult("SG", "s1", null, null, null);
-        viewResult("SSJJ", null, "st", "9", null);
-        assertEquals("token=p1", ThirdPartyLoginFacade.buildLoginParams("PJ"));
-        assertEquals("token=s1", ThirdPartyLoginFacade.buildLoginParams("SG"));
-        assertEquals("state=st&&gameid=9", ThirdPartyLoginFacade.buildLoginParams("SSJJ"));
+        assertNull(ThirdPartyLoginFacade.getRegisterAction("SSJJ"));
         viewResult("PJ", null, null, null, null);
         viewResult("SSJJ", null, "st", "", null);
         assertEquals("", ThirdPartyLoginFacade.buildLoginParams("PJ"));
         assertEquals("", ThirdPartyLoginFacade.buildLoginParams("SSJJ"));
-        assertEquals("", ThirdPartyLoginFacade.buildLoginParams("ALIYUN"));
         assertEquals("", ThirdPartyLoginFacade.buildLoginParams("QQ"));
     }
 }

@@ -179,7 +179,8 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 		UniversalCallback<JSONArray> showCallback=new UniversalCallback<JSONArray>(){
 			public void handleResult(Integer code, final JSONArray noticeConfig) {
 				Logger.info(TAG, "showNotice.callback", "noticeConfig:"+noticeConfig);
-				if (noticeConfig == null) {
+				// 开关关闭或已登记跳过的公告按没有配置处理
+				if (!checkNoticeAllowed(notice.getType()) || noticeConfig == null) {
 					controller.decreaseRefCount();
 					showNext();
 					return;

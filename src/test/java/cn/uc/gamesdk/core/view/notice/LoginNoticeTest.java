@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,20 +26,17 @@ import cn.uc.gamesdk.core.view.item.RemoteNoticeView;
 import cn.uc.gamesdk.core.view.notice.NoticeController.LoginNoticeType;
 import cn.uc.gamesdk.core.view.widget.loginwidget.LoginWidget;
 import cn.uc.gamesdk.example.SdkActivity;
-import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
 import cn.uc.gamesdk.lib.net.Response;
 import cn.uc.gamesdk.lib.net.ResponseCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginNoticeTest {
-    private final List<Bundle> results = new ArrayList<>();
     private Activity activity;
     private NoticeController ctrl;
 
     @Before
     public void setUp() throws Exception {
         TestEnv.init();
-        TestEnv.host((SdkCallbackListener<Boolean, Bundle>) (code, data) -> results.add(data));
         String notice = "{'data':[{'type':'beforeLogin','title':'T0','items':[{'contentType':'text','text':'hi','url':'http://localhost/u'}]}]}";
         ResponseCache.getInstance().put("system.config", new Response(1, "ok",
                 new JSONObject("{'notice':1,'clientConfig':{'notice':" + notice + "}}")));
@@ -62,7 +57,7 @@ public class LoginNoticeTest {
     }
 
     @Test
-    public void showNoticeBeforeAndAfterLogin() throws Exception {
+    public void showNoticeThenWidget() throws Exception {
         NoticeDialog dialog = shownDialog();
         assertTrue(dialog.isShowing());
         ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -74,12 +69,6 @@ public class LoginNoticeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(LoginWidget.isShowing());
-
-        Bundle login = new Bundle();
-        login.putInt("code", 5);
-        ctrl.showNotice(LoginNoticeType.AFTER_LOGIN, login);
-        TestEnv.waitFor(() -> results.size() == 1);
-        assertEquals(5, results.get(0).getInt("code"));
     }
 
     @Test

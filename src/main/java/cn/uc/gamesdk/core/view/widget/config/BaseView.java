@@ -12,15 +12,22 @@ import cn.uc.gamesdk.lib.request.RequestCallback;
 public class BaseView {
 	protected Activity activity;
 	protected UniversalCallback<Activity> initCallback;
-	private RequestCallback requestCallback;
+	/** 所有登录界面共用的SDK统一登录请求回调（login()绑定的那个） */
+	private static RequestCallback requestCallback;
 
+	/**
+	 * 界面就绪后以其activity调用初始化回调
+	 */
 	public BaseView(Activity activity, UniversalCallback<Activity> initCallback) {
 		this.activity = activity;
 		this.initCallback = initCallback;
+		if (initCallback != null) {
+			initCallback.callback(-2, activity);
+		}
 	}
 
 	/**
-	 * 设置SDK统一登录请求回调（登录界面实现WidgetCallback时用）
+	 * 设置SDK统一登录请求回调（登录界面实现WidgetCallback时用），之后所有登录界面的结果都交给它
 	 */
 	public void setRequestCallback(RequestCallback callback) {
 		requestCallback = callback;

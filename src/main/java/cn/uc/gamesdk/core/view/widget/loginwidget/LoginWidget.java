@@ -12,16 +12,19 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import cn.uc.gamesdk.core.account.AccountService;
+import cn.uc.gamesdk.core.controller.SdkViewController;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.log.Logger;
 
 /**
- * 登录小部件：账号、密码输入框和登录按钮的对话框，返回键关闭
+ * 登录小部件：账号、密码输入框和登录按钮的对话框，返回键关闭。显示期间持有activity的一个引用
  */
 public class LoginWidget {
 	private static final String TAG = "LoginWidget";
 	private static Dialog dialog = null;
 	private static boolean showing = false;
+	/** 是否持有SdkViewController的activity引用 */
+	private static boolean holding = false;
 
 	/**
 	 * 创建登录对话框
@@ -64,9 +67,13 @@ public class LoginWidget {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
-				showing = false;
+				if (d == dialog) {
+					close();
+				}
 			}
 		});
+		SdkViewController.getInstance().increaseRefCount();
+		holding = true;
 		return dialog;
 	}
 
@@ -75,7 +82,7 @@ public class LoginWidget {
 	 */
 	public static boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && showing) {
-			reset();
+			close();
 			return true;
 		}
 		return false;
@@ -90,9 +97,21 @@ public class LoginWidget {
 	}
 
 	/**
-	 * 关闭登录框并重置状态
+	 * 关闭登录框并交还activity的引用（引用计数减到0时关闭activity）
+	 */
+	public static void close() {
+		boolean held = holding;
+		reset();
+		if (held) {
+			SdkViewController.getInstance().decreaseRefCount();
+		}
+	}
+
+	/**
+	 * 关闭登录框并重置状态，不交还引用：SdkViewController.finish()已把引用计数清零后调用它
 	 */
 	public static void reset() {
+		holding = false;
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;
