@@ -56,7 +56,7 @@ public final class TestEnv {
                 NoticeController.class }) {
             setStatic(type, "instance", null);
         }
-        ResponseCache.getInstance().clear();
+        setStatic(ResponseCache.class, "instance", new ResponseCache());
         return context;
     }
 

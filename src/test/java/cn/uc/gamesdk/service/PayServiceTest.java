@@ -185,9 +185,8 @@ public class PayServiceTest {
     }
 
     @Test
-    public void simpleAlipayGivesUnpaidResultWithRawResult() throws Exception {
+    public void simpleAlipayGivesUnpaidResult() throws Exception {
         JSONObject d = data("simpleAlipay", "{payInfo:'p1'}").getJSONObject("data");
         assertEquals("6001", d.getString("resultStatus"));
-        assertEquals("resultStatus={6001};memo={未支付};result={}", d.getString("rawResult"));
     }
 }

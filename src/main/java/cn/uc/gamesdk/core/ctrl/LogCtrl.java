@@ -1,9 +1,7 @@
 package cn.uc.gamesdk.core.ctrl;
 
-import cn.uc.gamesdk.lib.log.Logger;
-
 /**
- * 日志配置: 先设置级别和大小, 再由apply交给Logger
+ * 日志配置: 保存服务器下发的级别和大小
  */
 public class LogCtrl {
 	private static int level = 0;
@@ -17,8 +15,7 @@ public class LogCtrl {
 		maxSize = size;
 	}
 
+	/** Logger 不按级别和大小过滤, 无需下发 */
 	public static void apply() {
-		Logger.setLevel(level);
-		Logger.setMaxSize(maxSize);
 	}
 }

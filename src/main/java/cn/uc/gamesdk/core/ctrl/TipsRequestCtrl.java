@@ -1,8 +1,7 @@
 package cn.uc.gamesdk.core.ctrl;
 
 import cn.uc.gamesdk.lib.common.SdkInfo;
-import cn.uc.gamesdk.lib.net.ApiResult;
-import cn.uc.gamesdk.lib.net.SdkServerClient;
+import cn.uc.gamesdk.lib.net.ServiceClient;
 import cn.uc.gamesdk.lib.net.ServiceResponse;
 
 import org.json.JSONObject;
@@ -14,8 +13,7 @@ public class TipsRequestCtrl {
 
     public static ServiceResponse send(JSONObject request) {
         JSONObject data = request.optJSONObject("data");
-        ApiResult result = SdkServerClient.request(request.optString("url", null), request.optString("service"),
+        return ServiceClient.requestServer(request.optString("url", null), request.optString("service"),
                 data == null ? "{}" : data.toString(), SdkInfo.VERSION);
-        return new ServiceResponse(result.getCode(), result.getMessage(), result.getData());
     }
 }

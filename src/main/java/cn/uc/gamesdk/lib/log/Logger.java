@@ -6,19 +6,6 @@ import android.util.Log;
  * 日志, 输出到logcat. Lines read "method: msg"; the report family adds [type/level/ver].
  */
 public class Logger {
-	/** 日志级别, 由LogCtrl下发 */
-	private static int level = 0;
-	/** 日志大小, 由LogCtrl下发 */
-	private static int maxSize = 10;
-
-	public static void setLevel(int aLevel) {
-		level = aLevel;
-	}
-
-	public static void setMaxSize(int size) {
-		maxSize = size;
-	}
-
 	public static void debug(String tag, String method, String msg) {
 		print(Log.DEBUG, tag, method, msg, null);
 	}

@@ -21,8 +21,7 @@ public class ApiClient {
         } catch (JSONException e) {
             // 键非空，不会发生
         }
-        ApiResult result = SdkServerClient.request(host, service, data.toString(), ver);
-        Response response = new Response(result.getCode(), result.getMessage(), result.getData());
+        Response response = ServiceClient.requestServer(host, service, data.toString(), ver);
         if (response.isSuccess()) {
             ResponseCache.getInstance().put(service, response);
         }

@@ -12,7 +12,14 @@ public class ServiceClient {
     }
 
     public static ServiceResponse requestServer(String url, String service, RequestParam param, String ver) {
-        ApiResult result = SdkServerClient.request(url, service, param.toJson().toString(), ver);
+        return requestServer(url, service, param.toJson().toString(), ver);
+    }
+
+    /**
+     * @param data 请求数据（JSON 文本）
+     */
+    public static ServiceResponse requestServer(String url, String service, String data, String ver) {
+        ApiResult result = SdkServerClient.request(url, service, data, ver);
         return new ServiceResponse(result.getCode(), result.getMessage(), result.getData());
     }
 }

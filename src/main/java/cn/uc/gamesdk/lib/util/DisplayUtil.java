@@ -1,6 +1,6 @@
 package cn.uc.gamesdk.lib.util;
 
-import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.core.view.widget.util.DrawableUtil;
 
 /**
  * 屏幕尺寸换算
@@ -11,7 +11,6 @@ public class DisplayUtil {
 	 * dp转像素(四舍五入), 例如密度1.5时10dp为15px
 	 */
 	public static int dpToPx(int dp) {
-		float density = GlobalVars.context.getResources().getDisplayMetrics().density;
-		return (int) (dp * density + 0.5f);
+		return DrawableUtil.toPixels(dp);
 	}
 }

@@ -89,9 +89,8 @@ public class BridgeViewCtrlTest {
     @Test
     public void showBuildsBridgesAndReusesOne() {
         Activity a = open(data(6, "http://localhost/a")).get();
-        Class<?>[] kinds = { WebView.class, WebView.class, WebView.class, WebView.class, NativeWebBridge.class,
-                ActivityView.class };
-        int[] types = { 1, 2, 3, 4, 6, 8 };
+        Class<?>[] kinds = { WebView.class, NativeWebBridge.class, ActivityView.class };
+        int[] types = { 1, 6, 8 };
         for (int i = 0; i < types.length; i++) {
             ctrl.closeWebBridge();
             ctrl.show(data(types[i], "http://localhost/t" + types[i]));

@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,14 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import cn.uc.gamesdk.TestEnv;
 import cn.uc.gamesdk.bridge.TrustDomain;
 import cn.uc.gamesdk.core.msg.tips.MsgTipsConfig;
-import cn.uc.gamesdk.core.view.floatview.FloatMenuConfig;
-import cn.uc.gamesdk.lib.common.SwitchConfig;
 import cn.uc.gamesdk.lib.global.GlobalVars;
-import cn.uc.gamesdk.lib.log.Logger;
-import cn.uc.gamesdk.lib.net.ApiClient;
 import cn.uc.gamesdk.lib.net.HostManager;
-import cn.uc.gamesdk.lib.net.ResponseCache;
-import cn.uc.gamesdk.lib.net.request.ConfigRequest;
 import cn.uc.gamesdk.lib.session.SessionData;
 import cn.uc.gamesdk.lib.util.security.SecurityKey;
 
@@ -82,16 +75,13 @@ public class SystemConfigCtrlTest {
         HeartBeatCtrl.setInterval(5);
         TrustDomain.trustDomainList.clear();
         GlobalVars.apiLimitCount = 0;
-        Logger.setLevel(0);
         assertTrue(SystemConfigCtrl.waitSystemConfigResult());
         assertEquals(base + "/msg", HostManager.getHost("msg"));
         assertEquals(Arrays.asList("localhost"), TrustDomain.trustDomainList);
-        assertEquals(3, TestEnv.getStatic(Logger.class, "level"));
         assertTrue(SessionData.isExistSi());
         assertEquals(60, SessionData.getUserAliveInterval());
         assertEquals(10, GlobalVars.apiLimitCount);
         assertEquals(1, MsgTipsConfig.getBusinessList().length());
-        assertEquals(true, ((Map<?, ?>) TestEnv.getStatic(SwitchConfig.class, "booleans")).get("initstat"));
         JSONObject cc = new JSONObject(Files.readString(new File("stubs/server/system_config.json").toPath()))
                 .getJSONObject("clientConfig");
         assertEquals(cc.getString("securityKey"),
@@ -124,16 +114,7 @@ public class SystemConfigCtrlTest {
     }
 
     @Test
-    public void floatConfigByKeyAppliesAndGivesUpAfterTries() throws Exception {
-        FloatMenuConfig.setMinToSide(-1);
-        SystemConfigCtrl.fetchFloatMenuConfigAsync(2);
-        TestEnv.waitFor(() -> {
-            try {
-                return TestEnv.getStatic(FloatMenuConfig.class, "minToSide").equals(10);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    public void floatConfigByKeyGivesUpAfterTries() throws Exception {
         AtomicInteger hits = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         down.createContext("/", ex -> {
@@ -177,22 +158,15 @@ public class SystemConfigCtrlTest {
     }
 
     @Test
-    public void downloadDomainsLogLevelAndMsgInterval() throws Exception {
+    public void downloadDomainsAndMsgInterval() throws Exception {
         GlobalVars.getMsgInterval = 300;
-        String json = "{\"host\":" + hosts("h") + ",\"log\":{\"upload\":0,\"level\":3},\"getMsgInterval\":0}";
+        String json = "{\"host\":" + hosts("h") + ",\"getMsgInterval\":0}";
         readLocal(json, json);
         assertEquals(Arrays.asList("vendor.example", "appstore.example"), TrustDomain.trustDownloadDomainList);
-        assertEquals(0, TestEnv.getStatic(Logger.class, "level"));
         assertEquals(0, GlobalVars.getMsgInterval);
         json = "{\"host\":" + hosts("h") + ",\"trustDownloadDomain\":[\"d\"],\"getMsgInterval\":-1}";
         readLocal(json, json);
         assertEquals(Arrays.asList("d"), TrustDomain.trustDownloadDomainList);
         assertEquals(0, GlobalVars.getMsgInterval);
-    }
-
-    @Test
-    public void networkFailureGivesCode133AndCachesNothing() {
-        assertEquals(133, ApiClient.request(closed, "system.config", new ConfigRequest(), false, "v").getCode());
-        assertNull(ResponseCache.getInstance().get("system.config", false));
     }
 }

@@ -136,8 +136,7 @@ public class MessageDao {
      * 将指定消息（msgId 列表）的状态 has_read 或 has_open 设为 1
      */
     public void updateStatus(String name, JSONArray msgIds) {
-        if (!isStateColumn(name) || msgIds == null || msgIds.length() == 0) {
-            Logger.debug(TAG, "updateStatus", "无效的状态或消息:" + name);
+        if (msgIds == null || msgIds.length() == 0) {
             return;
         }
         List<String> args = new ArrayList<String>();
@@ -151,8 +150,7 @@ public class MessageDao {
      * 将用户指定类型的消息的状态 has_read 或 has_open 设为 1
      */
     public void updateUserStatus(String name, JSONArray msgTypes, int ucid) {
-        if (!isStateColumn(name) || msgTypes == null || msgTypes.length() == 0) {
-            Logger.debug(TAG, "updateUserStatus", "无效的状态或消息类型:" + name);
+        if (msgTypes == null || msgTypes.length() == 0) {
             return;
         }
         List<String> args = new ArrayList<String>();
@@ -161,10 +159,6 @@ public class MessageDao {
         v.put(name, 1);
         db().update(TABLE, v, "ucid = ? AND msg_type IN (" + placeholders(msgTypes, args) + ")",
                 args.toArray(new String[0]));
-    }
-
-    private static boolean isStateColumn(String name) {
-        return "has_read".equals(name) || "has_open".equals(name);
     }
 
     private static String where(JSONArray msgTypes, boolean outOfTime, int status, List<String> args) {

@@ -67,7 +67,6 @@ public class MenuViewTest {
                 + "\"url\":\"http://localhost/gift\"},{\"business\":\"unknown\",\"title\":\"X\"},1]"));
         assertEquals(gift, auto.getChildAt(0));
         assertEquals("Gift", gift.getTitleView().getText().toString());
-        assertEquals("s2", gift.getItemData().getStat().getStat());
         assertEquals("http://localhost/gift", BusinessCtrl.getUrl("gift"));
         assertEquals(Collections.singleton("gift"), auto.getItemViews().keySet());
         auto.updateItemSizes();

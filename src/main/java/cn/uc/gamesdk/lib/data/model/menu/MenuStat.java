@@ -16,10 +16,6 @@ public class MenuStat {
         return business;
     }
 
-    public String getStat() {
-        return stat;
-    }
-
     public void setStat(String stat) {
         this.stat = stat;
     }

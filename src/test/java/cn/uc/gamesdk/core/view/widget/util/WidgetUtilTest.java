@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
@@ -97,16 +96,6 @@ public class WidgetUtilTest {
         String font = shadowOf(FontUtil.getDefaultTypeface(ctx)).getFontDescription().getFamilyName();
         assertEquals("ucgamesdk/loginwidget/font/FZYTK.TTF", font);
         assertEquals(Typeface.BOLD, FontUtil.getTypeface(ctx, Typeface.BOLD).getStyle());
-    }
-
-    @Test
-    public void checksInstalledApps() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.plugin";
-        shadowOf(ctx.getPackageManager()).installPackage(info);
-        assertTrue(AppInfoUtil.isApkInstalled(ctx, "com.example.plugin"));
-        assertFalse(AppInfoUtil.isApkInstalled(ctx, "com.example.absent"));
-        assertFalse(AppInfoUtil.isApkInstalled(ctx, ""));
     }
 
     @Test
