@@ -1,15 +1,21 @@
 package cn.uc.gamesdk.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import cn.uc.gamesdk.core.controller.SdkViewController;
+import cn.uc.gamesdk.core.ctrl.GameParamHelper;
 import cn.uc.gamesdk.core.ctrl.SystemConfigCtrl;
 import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
 import cn.uc.gamesdk.lib.global.GlobalVars;
+import cn.uc.gamesdk.lib.global.PaymentInfo;
+import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
+import cn.uc.gamesdk.lib.net.ServiceUrls;
 
 /**
  * 核心的入口：宿主调用一次init，之后核心通过宿主的监听器与宿主通信
@@ -59,6 +65,30 @@ public class CoreDispatcher {
             @Override
             public void run() {
                 SystemConfigCtrl.requestSystemConfig();
+            }
+        });
+    }
+
+    /**
+     * 支付：补全角色信息，保存为GlobalVars.paymentInfo，再在SDK的activity中打开支付页面（pay的地址）
+     * @param paymentInfo 游戏传入的支付信息
+     */
+    public void pay(PaymentInfo paymentInfo) {
+        Logger.debug(TAG, "pay", paymentInfo.toString());
+        GameParamHelper.fillMissingRoleInfo(paymentInfo);
+        GlobalVars.paymentInfo = paymentInfo;
+        SdkViewController.getInstance().withActivity(new UniversalCallback<Activity>() {
+            @Override
+            public void callback(Integer code, Activity activity) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("activity_work_type", 1);
+                        bundle.putString("url", ServiceUrls.getServerUrl("pay"));
+                        SdkViewController.getInstance().show(bundle);
+                    }
+                });
             }
         });
     }

@@ -33,6 +33,10 @@ public class PaymentInfo {
 		return grade;
 	}
 
+	public void setGrade(String grade) {
+		this.grade = grade;
+	}
+
 	public String getCustomInfo() {
 		return customInfo;
 	}
@@ -45,12 +49,24 @@ public class PaymentInfo {
 		return allowContinuousPay;
 	}
 
+	public void setAllowContinuousPay(boolean allowContinuousPay) {
+		this.allowContinuousPay = allowContinuousPay;
+	}
+
 	public String getNotifyUrl() {
 		return notifyUrl;
 	}
 
+	public void setNotifyUrl(String notifyUrl) {
+		this.notifyUrl = notifyUrl;
+	}
+
 	public String getTransactionNumCP() {
 		return transactionNumCP;
+	}
+
+	public void setTransactionNumCP(String transactionNumCP) {
+		this.transactionNumCP = transactionNumCP;
 	}
 
 	public float getAmount() {
