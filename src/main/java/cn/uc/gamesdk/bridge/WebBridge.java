@@ -97,7 +97,7 @@ public abstract class WebBridge {
     }
 
     /**
-     * 页面调用服务的唯一入口。同步动作返回结果的消息；异步动作在后台执行，结果通过脚本交给callbackId的回调
+     * 页面调用服务的唯一入口。同步动作返回结果的消息；异步动作在后台执行，结果通过脚本交给callbackId的回调；服务没有该动作时回答指明动作的错误
      * @param serviceName 服务名（PhoneService、SdkServerService、PayService）
      * @param action 动作名
      * @param argsJson JSON参数
@@ -123,7 +123,7 @@ public abstract class WebBridge {
         }
         if (service.isSynch(action)) {
             ServiceResult result = service.execute(action, args, callbackId);
-            return result == null ? null : result.getMessage();
+            return result == null ? "没有动作:" + action : result.getMessage();
         }
         Runnable task = new Runnable() {
             @Override
@@ -134,7 +134,10 @@ public abstract class WebBridge {
                 } catch (Exception e) {
                     result = ServiceResultConverter.toErrorResult(action, e);
                 }
-                if (result != null && result.getStatus() != ServiceResult.Status.NO_RESULT.ordinal()) {
+                if (result == null) {
+                    result = ServiceResultConverter.toErrorResult("没有动作:" + action);
+                }
+                if (result.getStatus() != ServiceResult.Status.NO_RESULT.ordinal()) {
                     sendJavascript(result.toSuccessCallbackString(callbackId));
                 }
             }

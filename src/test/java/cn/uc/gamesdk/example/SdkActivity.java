@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import cn.uc.gamesdk.core.controller.SdkViewController;
 import cn.uc.gamesdk.iface.IActivityControl;
 import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
+import cn.uc.gamesdk.lib.global.GlobalVars;
 
 /**
  * The host's SDK activity: shows what the core asks for and passes its events to the core's listener.
@@ -29,7 +30,20 @@ public class SdkActivity extends Activity implements IActivityControl {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SdkViewController.getInstance().attach(this).show(getIntent().getBundleExtra("data"));
+        Bundle data = getIntent().getBundleExtra("data");
+        if (savedInstanceState != null) { // recreated
+            data = new Bundle();
+            data.putBundle("state", savedInstanceState.getBundle("state"));
+        }
+        SdkViewController.getInstance().attach(this).show(data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle state = new Bundle();
+        GlobalVars.save(state);
+        outState.putBundle("state", state);
     }
 
     @Override

@@ -80,7 +80,12 @@ public class BridgeServicesTest {
     }
 
     @Test
-    public void untrustedPageIsRefused() throws Exception {
+    public void refusedCalls() throws Exception {
+        assertEquals("没有动作:refund", pay("refund", "{}"));
+        assertEquals("没有动作:call", call("PhoneService", "call", "{}"));
+        assertNull(call("SdkServerService", "callOther", "{}"));
+        String js = shadowOf(BridgeViewCtrlTest.web(activity, 0)).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"cb1\"") && js.contains("没有动作:callOther") && js.contains("\"status\":2"));
         TrustDomain.trustDomainList.remove("localhost");
         try {
             assertEquals("不受信任的域名", pay("getSupports", "{}"));

@@ -5,8 +5,10 @@ import cn.uc.gamesdk.lib.app.Toast;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.MessageInfo;
 
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.Set;
 
 /**
  * 运营tips队列：从数据库读取未读tips，逐条显示
@@ -14,13 +16,19 @@ import java.util.Queue;
 public class TipsCtrl {
     private static final String TAG = "TipsCtrl";
     private static final Queue<MessageInfo> tips = new LinkedList<MessageInfo>();
+    /** 已显示过的tips的msgId，resetTips前不再入队 */
+    private static final Set<Integer> shown = new HashSet<Integer>();
 
     /**
-     * 将请求类型的未读tips（在有效时间内）放入队列，替换原有队列
+     * 将请求类型的未读tips（在有效时间内，未显示过）放入队列，替换原有队列
      */
     public static synchronized void loadTips() {
         tips.clear();
-        tips.addAll(MessageDisplayCtrl.loadMessagesFromDb(TipsConfig.getRequestMsgTypes(), 4));
+        for (MessageInfo tip : MessageDisplayCtrl.loadMessagesFromDb(TipsConfig.getRequestMsgTypes(), 4)) {
+            if (!shown.contains(tip.getMsgId())) {
+                tips.add(tip);
+            }
+        }
         Logger.debug(TAG, "loadTips", "tips条数:" + tips.size());
     }
 
@@ -30,11 +38,13 @@ public class TipsCtrl {
     public static synchronized void showTips() {
         MessageInfo tip = tips.poll();
         if (tip != null) {
+            shown.add(tip.getMsgId());
             Toast.show(tip.getContent());
         }
     }
 
     public static synchronized void resetTips() {
         tips.clear();
+        shown.clear();
     }
 }

@@ -9,4 +9,8 @@ public class GameParam {
 	public void setServerName(String serverName) {
 		this.serverName = serverName;
 	}
+
+	public String getServerName() {
+		return serverName;
+	}
 }

@@ -32,6 +32,20 @@ public class GlobalVars {
 	public static GameParam gameParam = new GameParam();
 
 	/**
+	 * 把restore读取的全局变量保存到state
+	 */
+	public static void save(Bundle state) {
+		state.putString("currentSid", currentSid);
+		state.putString("gameName", gameName);
+		state.putInt("ucid", ucid);
+		state.putString("roleId", roleId);
+		state.putString("roleName", roleName);
+		state.putString("resFlag", resFlag);
+		state.putBoolean("debugMode", debugMode);
+		state.putString("serverName", gameParam.getServerName());
+	}
+
+	/**
 	 * 从保存的状态中恢复全局变量. Keys: currentSid, gameName, ucid, roleId, roleName, resFlag,
 	 * serverName, debugMode; a key that is absent keeps the current value.
 	 */

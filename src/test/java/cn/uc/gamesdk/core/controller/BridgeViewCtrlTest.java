@@ -209,12 +209,16 @@ public class BridgeViewCtrlTest {
         ctrl.finish();
         assertTrue(a.isFinishing());
 
-        Bundle state = new Bundle();
-        state.putString("currentSid", "restored-sid");
-        Bundle restore = new Bundle();
-        restore.putBundle("state", state);
-        a = open(restore).get();
-        assertEquals("restored-sid", GlobalVars.currentSid);
-        assertTrue(a.isFinishing());
+        GlobalVars.currentSid = "saved-sid";
+        ActivityController<SdkActivity> ac = open(data(1, "http://localhost/p"));
+        a = ac.get();
+        assertTrue(ac.recreate().get().isFinishing());
+        assertEquals(0, ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount());
+        // the saved state brings the globals back in a new process
+        Bundle saved = new Bundle();
+        ac.saveInstanceState(saved);
+        GlobalVars.currentSid = null;
+        Robolectric.buildActivity(SdkActivity.class).setup(saved);
+        assertEquals("saved-sid", GlobalVars.currentSid);
     }
 }

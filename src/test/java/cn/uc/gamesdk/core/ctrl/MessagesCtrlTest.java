@@ -34,6 +34,7 @@ public class MessagesCtrlTest {
         GlobalVars.ucid = 7;
         GlobalVars.getTipsInfoDelay = 0;
         GlobalVars.getMsgInterval = 300;
+        TipsCtrl.resetTips();
         MsgTipsConfig.parse(new JSONObject("{\"msgTypes\":[1,2],\"business\":[{\"business\":\"msgInbox\",\"msgTypes\":[1,2]},"
                 + "{\"business\":\"gift\",\"msgTypes\":[1,4],\"enabled\":false},{\"business\":\"gift\",\"msgTypes\":[4]},"
                 + "{\"business\":\"news\",\"msgTypes\":[5]}]}"));
@@ -81,13 +82,17 @@ public class MessagesCtrlTest {
         TestEnv.server();
         assertTrue(SystemConfigCtrl.requestSystemConfig());
         GlobalVars.getTipsInfoDelay = 0;
+        save(msg(3, 1, 0));
         MessageCtrl.start();
         TestEnv.waitFor(() -> broadcasts() == 1);
-        assertEquals(2, MessageDisplayCtrl.countMessages(new JSONArray("[1,2]"), 4));
+        assertEquals(3, MessageDisplayCtrl.countMessages(new JSONArray("[1,2]"), 4));
         assertEquals("新活动已开启", ShadowToast.getTextOfLatestToast());
-        TipsCtrl.showTips();
-        TestEnv.settle();
-        assertEquals("欢迎来到游戏", ShadowToast.getTextOfLatestToast());
+        // each refresh shows the next unread tip
+        for (String tip : new String[] { "欢迎来到游戏", "m3" }) {
+            MessageCtrl.postRefresh();
+            TestEnv.settle();
+            assertEquals(tip, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

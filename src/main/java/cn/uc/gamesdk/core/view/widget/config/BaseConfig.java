@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class BaseConfig {
     private static final String TAG = "BaseConfig";
 
-    public int width;
-    public int height;
+    public int width = -2; // WRAP_CONTENT
+    public int height = -2;
     public int leftMargin, topMargin, rightMargin, bottomMargin;
     public int leftPadding, topPadding, rightPadding, bottomPadding;
     public String bgNormalPath;

@@ -81,9 +81,13 @@ public class UniDialogLayout extends LinearLayout {
         JSONArray array = parseTitleArray(config.items);
         if (array == null) {
             Logger.debug(TAG, "configTitle", "\u4e0b\u53d1\u914d\u7f6e\u5f02\u5e38,\u8bfb\u53d6\u9ed8\u8ba4\u914d\u7f6e");
-            // The fallback parses the whole default file as an array.
-            array = parseTitleArray(DefaultConfigReader
-                    .read("exitDialogLayoutConfig.json"));
+            // The fallback takes the items array of the default file.
+            try {
+                array = new JSONObject(DefaultConfigReader
+                        .read("exitDialogLayoutConfig.json")).getJSONArray("items");
+            } catch (Exception e) {
+                // array stays null
+            }
             if (array == null) {
                 Logger.error(TAG, "configTitle", "\u9ed8\u8ba4\u914d\u7f6e\u8bfb\u53d6\u5931\u8d25");
                 // If neither source parses, the existing items stay, because removeAllViews runs

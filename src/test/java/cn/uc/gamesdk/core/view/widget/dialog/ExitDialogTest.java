@@ -109,6 +109,8 @@ public class ExitDialogTest {
         assertFalse(shadowOf(d).isCancelable());
         Files.writeString(saved.toPath(), "{");
         assertEquals("退出游戏;y;", texts(show(null, "y").getWindow().getDecorView()));
+        Files.writeString(saved.toPath(), "{'width':100}");
+        assertEquals("退出游戏;z;", texts(show(null, "z").getWindow().getDecorView()));
 
         DialogConfig config = new DialogConfig();
         config.showStatistic = "st_exit_show";
@@ -117,6 +119,8 @@ public class ExitDialogTest {
         ctrl.setShowListener(null);
         ctrl.setDismissListener(null);
         ctrl.showView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getWidth() > 0);
         ctrl.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         String log = ShadowLog.getLogsForTag("StatLogger").toString();
