@@ -92,7 +92,9 @@ public class SystemConfigCtrlTest {
         assertEquals("standin-si-0001", new JSONObject(saved).getString("si"));
 
         HostManager.putHost("sdk", closed);
+        SessionData.setLocalConfigSign(null);
         assertTrue(SystemConfigCtrl.requestSystemConfig());
+        TestEnv.waitFor(() -> SessionData.getLocalConfigSign() != null); // the save thread is done
     }
 
     @Test
