@@ -1,6 +1,5 @@
 package cn.uc.gamesdk.core;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +12,6 @@ import cn.uc.gamesdk.core.ctrl.SystemConfigCtrl;
 import cn.uc.gamesdk.iface.Listener.SdkCallbackListener;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.PaymentInfo;
-import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.net.ServiceUrls;
 
@@ -77,20 +75,10 @@ public class CoreDispatcher {
         Logger.debug(TAG, "pay", paymentInfo.toString());
         GameParamHelper.fillMissingRoleInfo(paymentInfo);
         GlobalVars.paymentInfo = paymentInfo;
-        SdkViewController.getInstance().withActivity(new UniversalCallback<Activity>() {
-            @Override
-            public void callback(Integer code, Activity activity) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Bundle bundle = new Bundle();
-                        bundle.putInt("activity_work_type", 1);
-                        bundle.putString("url", ServiceUrls.getServerUrl("pay"));
-                        SdkViewController.getInstance().show(bundle);
-                    }
-                });
-            }
-        });
+        Bundle bundle = new Bundle();
+        bundle.putInt("activity_work_type", 1);
+        bundle.putString("url", ServiceUrls.getServerUrl("pay"));
+        SdkViewController.getInstance().showInActivity(bundle);
     }
 
     public SdkCallbackListener<?, Bundle> getSdkCallbackListener() {

@@ -327,6 +327,24 @@ public class SdkViewController{
     }
     
     /**
+     * 在SDK的activity中（没有时先请求宿主启动）于UI线程显示
+     * @param aBundle 同show的参数
+     */
+    public void showInActivity(final Bundle aBundle){
+        withActivity(new UniversalCallback<Activity>(){
+            @Override
+            public void callback(Integer code, Activity aActivity){
+                aActivity.runOnUiThread(new Runnable(){
+                    @Override
+                    public void run(){
+                        show(aBundle);
+                    }
+                });
+            }
+        });
+    }
+    
+    /**
      * 处理KeyDown事件
      * @param keyCode
      * @param event

@@ -1,11 +1,9 @@
 package cn.uc.gamesdk.core.login;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import cn.uc.gamesdk.core.config.LoginUiConfig;
 import cn.uc.gamesdk.core.controller.SdkViewController;
-import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.log.Logger;
 
 /**
@@ -19,19 +17,9 @@ public class LoginCtrl {
 	 */
 	public static void startLogin() {
 		Logger.debug(TAG, "startLogin", "打开登录界面");
-		SdkViewController.getInstance().withActivity(new UniversalCallback<Activity>() {
-			@Override
-			public void callback(Integer code, Activity activity) {
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Bundle bundle = new Bundle();
-						bundle.putInt("activity_work_type", 5);
-						bundle.putInt("login_view_type", LoginUiConfig.faceType.ordinal());
-						SdkViewController.getInstance().show(bundle);
-					}
-				});
-			}
-		});
+		Bundle bundle = new Bundle();
+		bundle.putInt("activity_work_type", 5);
+		bundle.putInt("login_view_type", LoginUiConfig.faceType.ordinal());
+		SdkViewController.getInstance().showInActivity(bundle);
 	}
 }
