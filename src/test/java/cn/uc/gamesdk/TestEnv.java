@@ -56,7 +56,11 @@ public final class TestEnv {
                 NoticeController.class }) {
             setStatic(type, "instance", null);
         }
-        setStatic(ResponseCache.class, "instance", new ResponseCache());
+        try {
+            ((java.util.Map<?, ?>) field(ResponseCache.class, "responses").get(ResponseCache.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return context;
     }
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * 每个 service 最近一次成功的应答（由 {@link ApiClient} 放入）。
  */
 public class ResponseCache {
-    private static ResponseCache instance = new ResponseCache();
+    private static final ResponseCache instance = new ResponseCache();
     private final HashMap<String, Response> responses = new HashMap<String, Response>();
 
     public static ResponseCache getInstance() {
