@@ -60,6 +60,8 @@ public class PhoneService extends Service {
 				if(StringUtil.isNotEmpty(dstAddr) && StringUtil.isNotEmpty(text)){
 					SmsManager sms = SmsManager.getDefault();
 					sms.sendTextMessage(dstAddr, null, text, null, null);
+				}else{
+					return ServiceResultConverter.toErrorResult("发送短信失败");
 				}
 			} catch (Exception e) {
 				Logger.report(CLASS_NAME, METHOD_SMS_SEND_MESSAGE, "unknown", "", e, 2, "core_3.5.3.3");

@@ -60,6 +60,10 @@ public class SdkServerService extends Service {
 							Logger.report(CLASS_NAME, "processPassword", "resource","本地保存的sdkServer_service_config.json异常，本地存储的文件内容为"+jArray.toString(), null, 2, "core_3.5.3.3");
 							return false;
 						}
+                        // A listed field that the request doesn't carry has nothing to encrypt.
+                        if(!paramDataObj.has(fName)){
+                            continue;
+                        }
                         String fValue = paramDataObj.getString(fName);
 						//保存原始数据
 						originalPassword.put(fName, fValue);

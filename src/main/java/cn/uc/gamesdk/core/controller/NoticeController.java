@@ -191,7 +191,8 @@ public class NoticeController{
                         // 初始化公告列表
                         ArrayList<Integer> priorityList = new ArrayList<Integer>();
                         // The list is replaced only when the server returns at least one notice.
-                        // An empty or failed reply leaves the previous list in place.
+                        // An empty or failed reply leaves the previous list in place; a reply that
+                        // fails to parse midway leaves no list, so the next call fetches again.
                         notices = new ArrayList<JSONObject>();
                         
                         for(int tmpi = 0; tmpi < noticeCount; tmpi++){
@@ -209,7 +210,8 @@ public class NoticeController{
                         hasNotice = true;
                     }
                 }catch(JSONException e){
-                    
+                    notices = null;
+                    Logger.error(TAG, "getGameNotice", "解析公告失败:" + e.getMessage());
                 }
                 
                 if(!hasNotice){

@@ -116,7 +116,7 @@ public class SdkViewController{
                     // cannot reach it.
                     if(requestCode == 101 && webBridge != null && fileChooserCallback != null){
                         Uri result = null;
-                        if(data != null && resultCode == Activity.RESULT_OK){
+                        if(data != null && resultCode == Activity.RESULT_OK && data.getData() != null){
                             result = data.getData();
                             if(FileUtil.isUnavailable(result.getLastPathSegment())){
                                 Toast.show("不能获取文件，请选择本地文件");
@@ -124,13 +124,12 @@ public class SdkViewController{
                                 result = null;
                             }else if("content".equals(result.getScheme())){
                                 // A content URI is turned into a file URI through the MediaStore
-                                // DATA column. If that path is empty, the original content URI is
-                                // passed on.
+                                // DATA column. If there is no such row or column, or the path is
+                                // empty, the original content URI is passed on.
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 Cursor cursor = activity.managedQuery(result, proj, null, null, null);
-                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                                cursor.moveToFirst();
-                                String path = cursor.getString(column_index);
+                                int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                                 if(StringUtil.isNotEmpty(path)){
                                     result = Uri.fromFile(new File(path));
                                 }
@@ -203,7 +202,7 @@ public class SdkViewController{
      */
     public void show(Bundle aBundle){
         Logger.debug(TAG, "show", "==activity show==");
-        if(this.activity == null){
+        if(this.activity == null || aBundle == null){
             return;
         }
         // 初始化
@@ -300,7 +299,7 @@ public class SdkViewController{
      * 通过回调获取Activity的实例，如果Activity为空则先请求启动Activity
      * @param aCallback
      */
-    public synchronized void withActivity(UniversalCallback<Activity> aCallback){
+    public void withActivity(UniversalCallback<Activity> aCallback){
         synchronized(lock){
             if(activity != null){
                 aCallback.callback(-2, activity);
@@ -417,7 +416,9 @@ public class SdkViewController{
         Logger.debug(TAG, "finish", "==finish==");
         // Forced finish zeroes the reference count, so any outstanding holders no longer keep the
         // activity open.
-        activityRefCount = 0;
+        synchronized(lock){
+            activityRefCount = 0;
+        }
         closeViews();
         ViewHistory.clearHistoryStack();
         // 重置登录小部件

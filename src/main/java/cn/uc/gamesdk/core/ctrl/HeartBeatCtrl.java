@@ -27,7 +27,7 @@ public class HeartBeatCtrl {
 		// A zero or negative interval starts no timer at all. It only logs the rejected value.
 		if (interval > 0) {
 			Logger.debug(TAG, "heartbeatTask", "触发心跳机制");
-			timer = new Timer();
+			final Timer current = timer = new Timer();
 			// The first heartbeat fires at once (delay 0), then repeats every interval seconds.
 			// The default 60 gives a period of 60000 ms.
 			timer.schedule(new TimerTask() {
@@ -49,9 +49,9 @@ public class HeartBeatCtrl {
 		                    Logger.debug(TAG, "heartbeatTask", "后台运行时或锁屏中，不向服务器发送心跳");
 		                }
 					} catch (NullPointerException e) {
-						// A NullPointerException inside a tick cancels the whole heartbeat until
-						// start() is called again.
-						stop();
+						// A NullPointerException inside a tick cancels this tick's timer, so the
+						// heartbeat stays stopped until start() is called again.
+						current.cancel();
 					}
 				}				
 			}, 0, interval * 1000);
@@ -68,7 +68,7 @@ public class HeartBeatCtrl {
 		SdkPrefs.saveHeartbeatInterval(interval);
 	}
 	
-	public static void stop() {
+	public static synchronized void stop() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;	

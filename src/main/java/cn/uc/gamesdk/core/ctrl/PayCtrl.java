@@ -98,7 +98,7 @@ public class PayCtrl {
 			MobileSecurePayer msp = new MobileSecurePayer();
 			try{
 				// The context is cast to Activity. A non-Activity context throws here, is caught
-				// below and is shown as a plugin error.
+				// below, is shown as a plugin error and reaches the handler as what=-1.
 				boolean bStart = msp.pay(payInfo, mHandler,1, (Activity) activity);
 				if (bStart) {
 					Toast.show("正在打开支付宝安全插件");
@@ -107,6 +107,7 @@ public class PayCtrl {
 			}
 			catch(Exception e){
 				Toast.show("支付宝安全插件异常");
+				mHandler.sendEmptyMessage(-1);
 			}
 		}else {
 			//如果未安装支付宝快捷支付插件

@@ -173,7 +173,7 @@ public class ThirdPartyLoginFacade {
 			Activity pActivity, String pType,
 			UniversalCallback<Activity> pInitCompleteInterface) {
 		cn.uc.gamesdk.core.view.widget.config.BaseView registerView = null;
-		if (isSupported(pType)) {
+		if (isSupported(pType) && loginClasses.get(pType)[1] != null) {
 			registerView = (cn.uc.gamesdk.core.view.widget.config.BaseView) instantiate(
 					loginClasses.get(pType)[1], new Class[] { Activity.class,
 							UniversalCallback.class }, new Object[] {

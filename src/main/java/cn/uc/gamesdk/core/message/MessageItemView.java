@@ -150,7 +150,7 @@ public class MessageItemView extends RelativeLayout {
 				switch (key) {
 				case MsgListAdapter.KEY_ICON:
 					if ((Boolean) value) {
-						iconView.setImageDrawable(unreadIcon);
+						iconView.setImageDrawable(unreadIcon.getConstantState().newDrawable());
 					} else {
 						iconView.setImageDrawable(null);
 					}

@@ -197,26 +197,30 @@ public class MessageListView extends ListView implements
 
 			@Override
 			public void run() {
-				footerView.setState(2);
-				MessageHelper
-						.countUnread(UserInfoMgr.getUnreadMarks());
-				int len = loadMessages();
-				// A first load shorter than one page means there is nothing more: state 5 if it is
-				// empty, 4 otherwise, and pulling to load is turned off. Later loads set state 0
-				// when messages arrive and 3 when none do.
-				if (firstLoad && len < MessageHelper.PAGE_SIZE) {
-					if (len == 0) {
-						footerView.setState(5);
+				// One load at a time: a second tap or pull waits, then reads the next page from
+				// the offset the first one left.
+				synchronized (MessageListView.this) {
+					footerView.setState(2);
+					MessageHelper
+							.countUnread(UserInfoMgr.getUnreadMarks());
+					int len = loadMessages();
+					// A first load shorter than one page means there is nothing more: state 5 if it is
+					// empty, 4 otherwise, and pulling to load is turned off. Later loads set state 0
+					// when messages arrive and 3 when none do.
+					if (firstLoad && len < MessageHelper.PAGE_SIZE) {
+						if (len == 0) {
+							footerView.setState(5);
+						} else {
+							footerView.setState(4);
+						}
+						setRefreshMode(false);
+					} else if (len > 0) {
+						footerView.setState(0);
 					} else {
-						footerView.setState(4);
+						footerView.setState(3);
 					}
-					setRefreshMode(false);
-				} else if (len > 0) {
-					footerView.setState(0);
-				} else {
-					footerView.setState(3);
+					firstLoad = false;
 				}
-				firstLoad = false;
 			}
 		}).start();
 	}

@@ -179,12 +179,14 @@ public class BridgeViewCtrlTest {
         ValueCallback<Uri[]> cb = uris -> chosen.add(uris == null ? null : uris[0]);
         android.webkit.WebView view = web(a, 0);
         Uri file = Uri.parse("file:///sdcard/a.png");
-        for (Uri uri : new Uri[] { file, Uri.parse("file:///") }) {
+        // a content URI that no provider answers keeps its own form; an empty result is a refusal
+        Uri content = Uri.parse("content://none/a.png");
+        for (Uri uri : new Uri[] { file, Uri.parse("file:///"), null, content }) {
             assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, cb, null));
             Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
             shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         }
-        assertEquals(java.util.Arrays.asList(file, null), chosen);
+        assertEquals(java.util.Arrays.asList(file, null, null, content), chosen);
     }
 
     @Test

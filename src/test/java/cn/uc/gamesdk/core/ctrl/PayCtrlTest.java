@@ -59,6 +59,7 @@ public class PayCtrlTest {
         PayCtrl.createWapOrder(6.5f);
         SdkServerStandIn.setWapPaid(false);
         assertEquals(0, host.get(1).getInt("code"));
+        assertEquals(6.5f, host.get(1).getFloat("amount"), 0f);
         assertTrue(host.get(1).getString("orderId").startsWith("ORD"));
     }
 }

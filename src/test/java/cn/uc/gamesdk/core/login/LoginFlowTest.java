@@ -204,6 +204,7 @@ public class LoginFlowTest {
         assertEquals("", ThirdPartyLoginFacade.getLoginAction("QQ"));
         assertEquals("", ThirdPartyLoginFacade.getRegisterAction("QQ"));
         assertNull(ThirdPartyLoginFacade.getRegisterAction("SSJJ"));
+        assertNull(ThirdPartyLoginFacade.createRegisterView(null, "SSJJ", null));
         viewResult("PJ", null, null, null, null);
         viewResult("SSJJ", null, "st", "", null);
         assertEquals("", ThirdPartyLoginFacade.buildLoginParams("PJ"));

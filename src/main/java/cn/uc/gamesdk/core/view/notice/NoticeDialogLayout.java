@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -111,7 +112,7 @@ public class NoticeDialogLayout extends LinearLayout {
 		// Weight 1 lets the title fill the space left of the close button.
 		LayoutParams layoutParams=new LayoutParams(0,LayoutParams.WRAP_CONTENT,1);
 		titleView.setLayoutParams(layoutParams);
-		titleView.setTextSize(DimenUtil.sp(24));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.sp(24));
 		int pLeft=DimenUtil.dp(10);
 		titleView.setPadding(pLeft, 0, 0, 0);
 		titleView.setTextColor(Color.WHITE);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.uc.gamesdk.TestEnv;
@@ -57,11 +58,14 @@ public class LoginNoticeTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void showNoticeThenWidget() throws Exception {
         NoticeDialog dialog = shownDialog();
         assertTrue(dialog.isShowing());
         ViewGroup layout = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("T0", ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText());
+        TextView title = (TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
+        assertEquals("T0", title.getText());
+        assertEquals(48f, title.getTextSize(), 0.01f); // 24sp at density 2
         ((ViewGroup) dialog.getContentView()).getChildAt(0).performClick();
         assertTrue(dialog.getContentView() instanceof RemoteNoticeView);
         assertFalse(LoginWidget.isShowing());

@@ -19,6 +19,10 @@ public class UniDialog extends DynamicDialog {
 	private UniversalCallback<Integer> callback;
 	private DialogConfig config;
 	private UniDialogLayout layout;
+	// The statistic wrappers of the caller's last listeners. reshow() hands them back, and they
+	// are not wrapped again.
+	private OnShowListener showWrapper;
+	private OnDismissListener dismissWrapper;
 
 	@SuppressLint("NewApi")
 	UniDialog(Activity context) {
@@ -61,8 +65,8 @@ public class UniDialog extends DynamicDialog {
 	public void setOnDismissListener(final OnDismissListener listener) {
 		// Statistic logging runs after the caller's listener. dismissSilently passes null through
 		// here too, so a configured dismiss statistic is still logged on a silent dismiss.
-		if (config != null && StringUtil.isNotEmpty(config.dismissStatistic)) {
-			super.setOnDismissListener(new OnDismissListener() {
+		if (config != null && StringUtil.isNotEmpty(config.dismissStatistic) && (listener == null || listener != dismissWrapper)) {
+			OnDismissListener wrapper = new OnDismissListener() {
 
 				@Override
 				public void onDismiss(DialogInterface dialog) {
@@ -71,7 +75,11 @@ public class UniDialog extends DynamicDialog {
 					}
 					StatLogger.log(config.dismissStatistic, true);
 				}
-			});
+			};
+			if (listener != null) {
+				dismissWrapper = wrapper;
+			}
+			super.setOnDismissListener(wrapper);
 		} else {
 			super.setOnDismissListener(listener);
 		}
@@ -79,8 +87,8 @@ public class UniDialog extends DynamicDialog {
 
 	@Override
 	public void setOnShowListener(final OnShowListener listener) {
-		if (config != null && StringUtil.isNotEmpty(config.showStatistic)) {
-			super.setOnShowListener(new OnShowListener() {
+		if (config != null && StringUtil.isNotEmpty(config.showStatistic) && (listener == null || listener != showWrapper)) {
+			OnShowListener wrapper = new OnShowListener() {
 
 				@Override
 				public void onShow(DialogInterface dialog) {
@@ -89,7 +97,11 @@ public class UniDialog extends DynamicDialog {
 					}
 					StatLogger.log(config.showStatistic, true);
 				}
-			});
+			};
+			if (listener != null) {
+				showWrapper = wrapper;
+			}
+			super.setOnShowListener(wrapper);
 		} else {
 			super.setOnShowListener(listener);
 		}

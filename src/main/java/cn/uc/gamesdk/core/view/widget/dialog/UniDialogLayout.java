@@ -115,14 +115,18 @@ public class UniDialogLayout extends LinearLayout {
     }
 
     /**
-     * The layout must already have a parent, because getLayoutParams() is changed in place. In
-     * UniDialog the constructor's setContentView attaches it first.
+     * A layout that has no parent yet gets its own params, which its parent takes when it is
+     * added. In UniDialog the constructor's setContentView attaches it first.
      */
     public void applyConfig(DialogConfig config) {
         if (config != null) {
             this.config = config;
             // 尺寸
             ViewGroup.LayoutParams params = getLayoutParams();
+            if (params == null) {
+                params = new LayoutParams(config.width, config.height);
+                setLayoutParams(params);
+            }
             params.width = config.width;
             params.height = config.height;
             if (params instanceof MarginLayoutParams) {

@@ -246,6 +246,7 @@ public class DrawableUtil
             // For a nine-patch image, decoding fills pad with its padding. For a plain image,
             // chunk is null.
             Bitmap b = BitmapFactory.decodeStream( instream, pad /* padding */, null );
+            instream.close();
             byte[] chunk = b.getNinePatchChunk();
 
             if ( chunk == null )

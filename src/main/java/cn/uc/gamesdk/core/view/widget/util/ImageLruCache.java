@@ -58,9 +58,10 @@ public class ImageLruCache {
 	
 	private Bitmap downloadBitmap(String urlStr){
 		Bitmap bmp = null;
+		HttpURLConnection conn = null;
 		try{
 			URL url = new URL(urlStr);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			conn.setDoInput(true);
 			// Only connecting is limited to 5 seconds.
 			conn.setConnectTimeout(5000);//设置连接超时为5秒
@@ -72,6 +73,10 @@ public class ImageLruCache {
 			// Any failure gives null, including a bad URL, a network error or a body that is not
 			// an image.
 			Logger.error(TAG, "getBitmapFromUrl", "网络获取图片失败");
+		}finally{
+			if(conn != null){
+				conn.disconnect();
+			}
 		}
 		return bmp;
 	}

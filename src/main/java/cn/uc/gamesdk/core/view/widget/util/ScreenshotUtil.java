@@ -171,7 +171,9 @@ public class ScreenshotUtil {
 				Logger.debug(TAG,"saveFile","开始写文件,大小为"+size/1024 +" k");
 				// The bytes are written only after the size check, so an oversized result never
 				// reaches the file.
-				bos.writeTo(new FileOutputStream(f));
+				FileOutputStream fos = new FileOutputStream(f);
+				bos.writeTo(fos);
+				fos.close();
 				bos.close();
 				success = true;
 			}
