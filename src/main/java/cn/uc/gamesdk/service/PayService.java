@@ -12,6 +12,7 @@ import cn.uc.gamesdk.core.ctrl.CmccGamePayCtrl;
 import cn.uc.gamesdk.core.ctrl.CmccPayCtrl;
 import cn.uc.gamesdk.core.ctrl.PayCtrl;
 import cn.uc.gamesdk.core.controller.SdkViewController;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.db.DbHelper;
 import cn.uc.gamesdk.lib.model.CmccPayInfo;
 import cn.uc.gamesdk.lib.log.Logger;
@@ -125,7 +126,7 @@ public class PayService extends Service {
 							}
 							super.handleMessage(msg);
 						}catch(Exception e){
-							Logger.report(TAG, "alixPay", "INNER", "", e, 2, "core_3.5.3.3");
+							Logger.report(TAG, "alixPay", "INNER", "", e, 2, SdkInfo.VERSION);
 						}
 					}
 				};
@@ -203,7 +204,7 @@ public class PayService extends Service {
 							}
 							}
 						}catch(Exception e){
-							Logger.report(TAG, METHOD_SIMPLE_ALIPAY, "INNER", "", e, 2, "core_3.5.3.3");
+							Logger.report(TAG, METHOD_SIMPLE_ALIPAY, "INNER", "", e, 2, SdkInfo.VERSION);
 						}
 					}
 
@@ -279,7 +280,7 @@ public class PayService extends Service {
 			try {
 				domain = StringUtil.getDomain(payUrl);
 			} catch (Exception e) {
-				Logger.report(TAG, METHOD_CMCC_GAME_PAY, "unknown", "", e, 2, "core_3.5.3.3");
+				Logger.report(TAG, METHOD_CMCC_GAME_PAY, "unknown", "", e, 2, SdkInfo.VERSION);
 				return ServiceResultConverter.toErrorResult("");
 			}
 		}
@@ -350,7 +351,7 @@ public class PayService extends Service {
 	        resultObj.put("amount", Double.parseDouble(fnum.format(paymentInfo.getAmount())));  
 
 		} catch (JSONException e) {
-			Logger.report(TAG, METHOD_GET_PAYMENT_INFO, "json", paymentInfo.toString(), null, 2, "core_3.5.3.3");
+			Logger.report(TAG, METHOD_GET_PAYMENT_INFO, "json", paymentInfo.toString(), null, 2, SdkInfo.VERSION);
 			return ServiceResultConverter.toErrorResult(METHOD_GET_PAYMENT_INFO, e);
 		} catch (NumberFormatException nfe) {
 			Logger.error(TAG, METHOD_GET_PAYMENT_INFO, "转换double类型报错", nfe);

@@ -4,6 +4,7 @@ import android.telephony.SmsManager;
 
 import cn.uc.gamesdk.bridge.api.Service;
 import cn.uc.gamesdk.bridge.api.ServiceResult;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.util.FileUtil;
@@ -64,7 +65,7 @@ public class PhoneService extends Service {
 					return ServiceResultConverter.toErrorResult("发送短信失败");
 				}
 			} catch (Exception e) {
-				Logger.report(CLASS_NAME, METHOD_SMS_SEND_MESSAGE, "unknown", "", e, 2, "core_3.5.3.3");
+				Logger.report(CLASS_NAME, METHOD_SMS_SEND_MESSAGE, "unknown", "", e, 2, SdkInfo.VERSION);
 				return ServiceResultConverter.toErrorResult("发送短信失败");
 			}
 			serviceResult = ServiceResultConverter.toWrapSuccessResult(null);

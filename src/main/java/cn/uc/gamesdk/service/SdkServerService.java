@@ -4,6 +4,7 @@ import cn.uc.gamesdk.bridge.api.Service;
 import cn.uc.gamesdk.bridge.api.ServiceResult;
 import cn.uc.gamesdk.core.ctrl.SessionCtrl;
 import cn.uc.gamesdk.core.ctrl.ServiceConfigCtrl;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.net.SdkServerClient;
 import cn.uc.gamesdk.lib.net.ApiResult;
@@ -31,15 +32,15 @@ public class SdkServerService extends Service {
 	
 	private boolean processPassword(String service, JSONObject paramDataObj, Map<String, String> originalPassword){
 		if(StringUtil.isEmpty(service)){
-			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的service为空！", null, 2, "core_3.5.3.3");
+			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的service为空！", null, 2, SdkInfo.VERSION);
 			return false;
 		}
 		if(paramDataObj == null){
-			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的paramDataObj为空!", null, 2, "core_3.5.3.3");
+			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的paramDataObj为空!", null, 2, SdkInfo.VERSION);
 			return false;
 		}
 		if(originalPassword == null){
-			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, "core_3.5.3.3");
+			Logger.report(CLASS_NAME, "processPassword", "INNER", "传递过来的originalPassword为空!", null, 2, SdkInfo.VERSION);
 			return false;
 		}
 		JSONArray jArray = ServiceConfigCtrl.getServiceConfig();
@@ -57,7 +58,7 @@ public class SdkServerService extends Service {
 						int securityFmt = jsonObject.optInt("securityFmt");
 						
 						if(StringUtil.isEmpty(fName)){
-							Logger.report(CLASS_NAME, "processPassword", "resource","本地保存的sdkServer_service_config.json异常，本地存储的文件内容为"+jArray.toString(), null, 2, "core_3.5.3.3");
+							Logger.report(CLASS_NAME, "processPassword", "resource","本地保存的sdkServer_service_config.json异常，本地存储的文件内容为"+jArray.toString(), null, 2, SdkInfo.VERSION);
 							return false;
 						}
                         // A listed field that the request doesn't carry has nothing to encrypt.
@@ -71,15 +72,15 @@ public class SdkServerService extends Service {
 						// 根据各项加密方式做处理
 						switch(securityFmt){
 							case 1:{
-								paramDataObj.put(fName, SecurityUtil.encrypt(1, fValue));
+								paramDataObj.put(fName, SecurityUtil.encrypt(SecurityUtil.TYPE_RSA, fValue));
 								break;
 							}
 							case 2:{
-								paramDataObj.put(fName, SecurityUtil.encrypt(2, fValue));
+								paramDataObj.put(fName, SecurityUtil.encrypt(SecurityUtil.TYPE_MD5, fValue));
 								break;
 							}
 							default:{
-								Logger.report(CLASS_NAME, "processPassword", "resource","本地保存的sdkServer_service_config.json配置信息异常，本地存储的文件内容为"+jArray.toString(), null, 2, "core_3.5.3.3");
+								Logger.report(CLASS_NAME, "processPassword", "resource","本地保存的sdkServer_service_config.json配置信息异常，本地存储的文件内容为"+jArray.toString(), null, 2, SdkInfo.VERSION);
 								return false;
 							}
 						}
@@ -88,10 +89,10 @@ public class SdkServerService extends Service {
 				}
 			}
 		} catch (JSONException e) {
-			Logger.report(CLASS_NAME, "processPassword", "resource","sdkServer_service_config.json解析异常，本地存储的文件内容为"+jArray.toString(), null, 2, "core_3.5.3.3");
+			Logger.report(CLASS_NAME, "processPassword", "resource","sdkServer_service_config.json解析异常，本地存储的文件内容为"+jArray.toString(), null, 2, SdkInfo.VERSION);
 			return false;
 		} catch (Exception e) {
-			Logger.report(CLASS_NAME, "processPassword", "resource","对密码进行RSA加密异常", null, 2, "core_3.5.3.3");
+			Logger.report(CLASS_NAME, "processPassword", "resource","对密码进行RSA加密异常", null, 2, SdkInfo.VERSION);
 			return false;
 		}
 
@@ -119,7 +120,7 @@ public class SdkServerService extends Service {
 			paramDataObj.put("sid", sid);
 
             ApiResult externalResult = SdkServerClient.request(dest, service,
-                    paramDataObj.toString(), "core_3.5.3.3");
+                    paramDataObj.toString(), SdkInfo.VERSION);
 
 			// 请求成功，对于有sid返回的处理,用于sid维护
 			if(externalResult.isSuccess()){
@@ -137,7 +138,7 @@ public class SdkServerService extends Service {
 						.toJson());
 			} else {
 				// 网络原因失败时重试
-				if(externalResult.getCode() == 133){
+				if(externalResult.getCode() == SdkServerClient.CODE_NETWORK_ERROR){
 					if(SecurityUtil.isNetworkAvailable()){
 						if(retryCount > 0){
 							// 把明文密码再放入参数中
@@ -147,7 +148,7 @@ public class SdkServerService extends Service {
 									paramDataObj.remove(key);
 									paramDataObj.put(key, originalPassword.get(key));
 								}else{
-									Logger.report(CLASS_NAME, "callSdkServer", "INNER", "对"+service+"重新发送请求时出现异常，重新发送请求中，无"+key+"属性", null, 2, "core_3.5.3.3");
+									Logger.report(CLASS_NAME, "callSdkServer", "INNER", "对"+service+"重新发送请求时出现异常，重新发送请求中，无"+key+"属性", null, 2, SdkInfo.VERSION);
 									return ServiceResultConverter.toErrorResult("网络错误。");
 								}
 								
@@ -168,7 +169,7 @@ public class SdkServerService extends Service {
 				}
 			}
 		} catch (JSONException e) {
-			Logger.report(CLASS_NAME, METHOD_CALL_SDK_SERVER, "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, "core_3.5.3.3");
+			Logger.report(CLASS_NAME, METHOD_CALL_SDK_SERVER, "json", "为请求添加sid异常，将影响请求的进行。请求的service为" + paramObj.optString("service"), null, 2, SdkInfo.VERSION);
 			return ServiceResultConverter.toErrorResult(METHOD_CALL_SDK_SERVER, e);
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Looper;
 import cn.uc.gamesdk.bridge.api.ServiceResult;
 import cn.uc.gamesdk.core.view.widget.notice.NoticeDialog;
 import cn.uc.gamesdk.core.view.widget.notice.NoticeDialogConfig;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.service.SdkServerService;
@@ -113,7 +114,7 @@ public class NoticeController{
                         aCallback.callback(-2, json);
                         return;
                     }catch(JSONException e){
-                        Logger.reportException(TAG, "getNotice", "json", "", e, 62, "core_3.5.3.3");
+                        Logger.reportException(TAG, "getNotice", "json", "", e, 62, SdkInfo.VERSION);
                     }
                 }
                 

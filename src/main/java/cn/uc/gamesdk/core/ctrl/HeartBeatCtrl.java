@@ -2,6 +2,7 @@ package cn.uc.gamesdk.core.ctrl;
 
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.app.Toast;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.net.ServiceClient;
 import cn.uc.gamesdk.lib.net.ServiceResponse;
@@ -39,7 +40,7 @@ public class HeartBeatCtrl {
 		                    KeepAliveParam keepAlive = new KeepAliveParam();
 		                    keepAlive.setSid(GlobalVars.currentSid);
 		                    ServiceResponse response = ServiceClient.requestServer(ServiceUrls.getServerUrl("ucid"),
-		                                    "ucid.user.keepalive", keepAlive, "core_3.5.3.3");
+		                                    "ucid.user.keepalive", keepAlive, SdkInfo.VERSION);
 		                    if (response.isSuccess()) {
 		                        Logger.debug(TAG, "heartbeatTask", "发送心跳包成功");
 		                    } else {

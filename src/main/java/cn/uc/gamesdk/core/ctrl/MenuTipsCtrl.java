@@ -3,6 +3,7 @@ package cn.uc.gamesdk.core.ctrl;
 import android.content.Intent;
 
 import cn.uc.gamesdk.core.tips.config.TipsConfig;
+import cn.uc.gamesdk.lib.db.message.MessageDao;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.util.StringUtil;
@@ -75,7 +76,7 @@ public class MenuTipsCtrl extends MessageDisplayCtrl{
 
                             	// Only the first enabled entry with a matching name is counted,
                             	// using status 4 for its message types.
-                            	count = countMessages(msgTypes, 4);
+                            	count = countMessages(msgTypes, MessageDao.STATUS_UNREAD);
 
                             	Logger.debug(TAG, "getNotificationNumber", "business is:" + business
                                                 +"msgtype is:" + msgTypes.toString()+" number is:"+count);

@@ -3,6 +3,7 @@ package cn.uc.gamesdk.core.ctrl;
 import cn.uc.gamesdk.core.tips.config.TipsConfig;
 import cn.uc.gamesdk.core.view.widget.exdialog.ExDialogManager;
 import cn.uc.gamesdk.lib.app.Toast;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.db.message.MessageDao;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.log.Logger;
@@ -68,7 +69,7 @@ public class MessageCtrl {
                     }
                 }
             } catch (JSONException e) {
-                Logger.reportError(TAG, "parseMsgResponse", "json", body.toString(), null, 62, "core_3.5.3.3");
+                Logger.reportError(TAG, "parseMsgResponse", "json", body.toString(), null, 62, SdkInfo.VERSION);
             }
         }
         return messages;
@@ -155,7 +156,7 @@ public class MessageCtrl {
                 msgData.put("msgType", requestMsgTypes.toString().substring(1,requestMsgTypes.toString().length()-1));
                 data.put("data", msgData);
             } catch (JSONException e) {
-                Logger.reportError(TAG, "getMsgFromServer", "json", "构建获取运营tips请求出现异常"+data.toString(), null, 2, "core_3.5.3.3");
+                Logger.reportError(TAG, "getMsgFromServer", "json", "构建获取运营tips请求出现异常"+data.toString(), null, 2, SdkInfo.VERSION);
             }
             Logger.debug(TAG, "getMsgFromServer", "requestMsgType 为"+requestMsgTypes.toString()+"开始从服务器获取msg数据");
             ServiceResponse response = TipsRequestCtrl.send(data);

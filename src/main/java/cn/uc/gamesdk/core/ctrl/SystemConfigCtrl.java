@@ -126,7 +126,7 @@ public class SystemConfigCtrl {
                             SystemConfigCtrl.parseFloatConfig(clientConfig);
                         }
 					} catch (Exception e) {
-						Logger.report(logTag, "asyncGetFloatMenuConfig", "json", "数据解析错误", e, 3, "core_3.5.3.3");
+						Logger.report(logTag, "asyncGetFloatMenuConfig", "json", "数据解析错误", e, 3, SdkInfo.VERSION);
 					}
 				}
 			}
@@ -151,7 +151,7 @@ public class SystemConfigCtrl {
 			fromLocalCache = false;
 			setSystemConfig(data);
 		} catch (Exception e) {
-			Logger.report(logTag, "parseSystemConfig", "json", "数据解析错误", e, 3, "core_3.5.3.3");
+			Logger.report(logTag, "parseSystemConfig", "json", "数据解析错误", e, 3, SdkInfo.VERSION);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class SystemConfigCtrl {
 					boolean result = localFile.delete();
 					if (!result) {
 						Logger.report(logTag, "writeToLocalFile", "resource", localConfigPath + "文件删除失败", e, 3,
-								"core_3.5.3.3");
+								SdkInfo.VERSION);
 					}
 				} finally {
 					try {
@@ -348,7 +348,7 @@ public class SystemConfigCtrl {
 						requestSystemConfig();
 					}
 				} catch (Exception e) {
-					Logger.report(logTag, "waitSystemConfigResult", "INNER", e.getMessage(), e, 3, "core_3.5.3.3");
+					Logger.report(logTag, "waitSystemConfigResult", "INNER", e.getMessage(), e, 3, SdkInfo.VERSION);
 				}
 			} else {
 				Logger.debug(logTag, "waitSystemConfigResult", "没有正在进行的 SystemConfig 请求");
@@ -401,7 +401,7 @@ public class SystemConfigCtrl {
 		if (!isHit) {
 			// 未命中，真实的访问接口
 			result = ApiClient.request(HostManager.getSdkHost(), "system.configByKey", requestData, false,
-					"core_3.5.3.3");
+					SdkInfo.VERSION);
 		}
 
 		if (result.isSuccess()) {
@@ -467,7 +467,7 @@ public class SystemConfigCtrl {
 		// A cached successful response is used without a network call. Only a missing or failed
 		// cache entry causes a request, and that request carries the first-init flag.
 		if (systemConfigResponse == null || !systemConfigResponse.isSuccess()) {
-			systemConfigResponse = ApiClient.request(HostManager.getSdkHost(), "system.config", requestData, firstInit, "core_3.5.3.3");
+			systemConfigResponse = ApiClient.request(HostManager.getSdkHost(), "system.config", requestData, firstInit, SdkInfo.VERSION);
 		}
 		if (systemConfigResponse.isSuccess()) {
 
@@ -503,7 +503,7 @@ public class SystemConfigCtrl {
 		try {
 			if (jsonObject == null) {
 				Logger.report(logTag, "setSystemConfig", "resource", "systemConfig 返回的data为null",
-						null, 63, "core_3.5.3.3");
+						null, 63, SdkInfo.VERSION);
 			} else {
 				JSONObject clientConfig = null;
 				if (jsonObject.has("clientConfig")) {
@@ -530,7 +530,7 @@ public class SystemConfigCtrl {
 				parseNoticeSwitch(clientConfig);
 			}
 		} catch (Exception e) {
-			Logger.report(logTag, "setSystemConfig", "json", jsonObject.toString(), null, 62, "core_3.5.3.3");
+			Logger.report(logTag, "setSystemConfig", "json", jsonObject.toString(), null, 62, SdkInfo.VERSION);
 		}
 	}
 
@@ -659,7 +659,7 @@ public class SystemConfigCtrl {
 				try {
 					WebBridge.clearWebviewCache(AppContext.getContext());
 				} catch (Exception e) {
-					Logger.report(logTag, "parseAppCacheConfig", "INNER", e.getMessage(), e, 3, "core_3.5.3.3");
+					Logger.report(logTag, "parseAppCacheConfig", "INNER", e.getMessage(), e, 3, SdkInfo.VERSION);
 				}
 			}
 		}
@@ -681,7 +681,7 @@ public class SystemConfigCtrl {
 				GlobalVars.apiLimitCount = apiLimitPeriod;
 			} else {
 				Logger.report(logTag, "parseClientConfig", "json", "apiLimitPeriod = " + apiLimitPeriod, null, 62,
-						"core_3.5.3.3");
+						SdkInfo.VERSION);
 			}
 
 		}
@@ -691,7 +691,7 @@ public class SystemConfigCtrl {
 				GlobalVars.apiLimitCount = apiLimitCount;
 			} else {
 				Logger.report(logTag, "parseClientConfig", "json", "apiLimitCount = " + apiLimitCount, null, 62,
-						"core_3.5.3.3");
+						SdkInfo.VERSION);
 			}
 		}
 		if (clientConfig.has("firstTipsDispalyTime")) {
@@ -700,7 +700,7 @@ public class SystemConfigCtrl {
 				GlobalVars.firstTipsDispalyDelay = firstTipsDispalyTime;
 			} else {
 				Logger.report(logTag, "parseClientConfig", "json", "firstTipsDispalyTime = " + firstTipsDispalyTime, null,
-						62, "core_3.5.3.3");
+						62, SdkInfo.VERSION);
 			}
 
 		}
@@ -710,7 +710,7 @@ public class SystemConfigCtrl {
 				GlobalVars.getTipsInfoDelay = getTipsInfoTime;
 			} else {
 				Logger.report(logTag, "parseClientConfig", "json", "getTipsInfoTime = " + getTipsInfoTime, null, 62,
-						"core_3.5.3.3");
+						SdkInfo.VERSION);
 			}
 		}
 		if (clientConfig.has("getMsgInterval")) {
@@ -720,7 +720,7 @@ public class SystemConfigCtrl {
 				GlobalVars.getMsgInterval = getMsgInterval;
 			} else {
 				Logger.report(logTag, "parseClientConfig", "json", "getMsgInterval = " + getMsgInterval, null, 62,
-						"core_3.5.3.3");
+						SdkInfo.VERSION);
 			}
 		}
 		if (clientConfig.has("tipsShowBlankPeriod")) {
@@ -729,7 +729,7 @@ public class SystemConfigCtrl {
 				GlobalVars.tipsShowInterval = tipsShowBlankPeriod;
 			} else {
 				Logger.report(logTag, "parseClientConfig", "json", "tipsShowBlankPeriod = " + tipsShowBlankPeriod, null, 62,
-						"core_3.5.3.3");
+						SdkInfo.VERSION);
 			}
 
 		}
@@ -759,7 +759,7 @@ public class SystemConfigCtrl {
 		if (clientConfig.has("sendUserAliveInterval")) {
 			// Falls back to 60 when the key is present but not numeric. When the key is absent,
 			// the session's stored interval is used.
-			HeartBeatCtrl.setInterval(clientConfig.optInt("sendUserAliveInterval", 60));
+			HeartBeatCtrl.setInterval(clientConfig.optInt("sendUserAliveInterval", HeartBeatCtrl.DEFAULT_INTERVAL));
 		} else {
 			HeartBeatCtrl.setInterval(SessionData.getUserAliveInterval());
 		}
@@ -772,11 +772,11 @@ public class SystemConfigCtrl {
 				SecurityKey.setKey(key);
                 SecurityKey.applyKey();
 			} else {
-				Logger.report(logTag, "parseClientConfig", "unknown", "密钥未下发", null, 62, "core_3.5.3.3");
+				Logger.report(logTag, "parseClientConfig", "unknown", "密钥未下发", null, 62, SdkInfo.VERSION);
 			}
 		} else {
 
-			Logger.report(logTag, "parseClientConfig", "unknown", "密钥未下发", null, 62, "core_3.5.3.3");
+			Logger.report(logTag, "parseClientConfig", "unknown", "密钥未下发", null, 62, SdkInfo.VERSION);
 			SecurityKey.useDefaultKey();
 
 		}
@@ -785,7 +785,7 @@ public class SystemConfigCtrl {
             // the button, so 2 leaves it shown.
             int isHide = clientConfig.optInt("floatHidden", -1);
             if (isHide < 0) {
-                Logger.report(logTag, "parseClientConfig", "", "是否隐藏悬浮按钮配置错误", null, 62, "core_3.5.3.3");
+                Logger.report(logTag, "parseClientConfig", "", "是否隐藏悬浮按钮配置错误", null, 62, SdkInfo.VERSION);
                 isHide = 0;
             }
             FloatButtonConfig.hidden = (isHide == 1);
@@ -797,7 +797,7 @@ public class SystemConfigCtrl {
 			// Negative or non-numeric values fall back to 3.
 			int time = clientConfig.optInt("loginTipsShowTime", -1);
 			if (time < 0) {
-				Logger.report(logTag, "parseClientConfig", "", "自动登录tips显示时间配置错误", null, 62, "core_3.5.3.3");
+				Logger.report(logTag, "parseClientConfig", "", "自动登录tips显示时间配置错误", null, 62, SdkInfo.VERSION);
 				time = 3;
 			}
 
@@ -873,12 +873,12 @@ public class SystemConfigCtrl {
 				jsonObject = new JSONObject(config);
 			}
 		} catch (FileNotFoundException e) {
-			Logger.report(logTag, "readLocalFile", "io", systemConfigFileName + " 文件不存在", e, 2, "core_3.5.3.3");
+			Logger.report(logTag, "readLocalFile", "io", systemConfigFileName + " 文件不存在", e, 2, SdkInfo.VERSION);
 		} catch (IOException e) {
-			Logger.report(logTag, "readLocalFile", "io", systemConfigFileName + " 文件不存在", e, 2, "core_3.5.3.3");
+			Logger.report(logTag, "readLocalFile", "io", systemConfigFileName + " 文件不存在", e, 2, SdkInfo.VERSION);
 		} catch (JSONException e) {
 			Logger.report(logTag, "readLocalFile", "json", "读取" + systemConfigFileName + "文件后，转换成JSON对象错误，转化前的内容为 = "
-					+ config, null, 2, "core_3.5.3.3");
+					+ config, null, 2, SdkInfo.VERSION);
 		} finally {
 			IoUtil.closeQuietly(inputStream);
 		}
@@ -895,7 +895,7 @@ public class SystemConfigCtrl {
 				Logger.debug(logTag, "parseExitDialogLayoutConfig", jsonObject.toString());
 			} else {
 				Logger.report(logTag, "parseExitDialogLayoutConfig", "json", "parseExitDialogLayoutConfig key is null",
-						null, 62, "core_3.5.3.3");
+						null, 62, SdkInfo.VERSION);
 			}
 		} else {
 			Logger.debug(logTag, "parseExitDialogConfig", "exitDialog 节点未下发");
@@ -924,7 +924,7 @@ public class SystemConfigCtrl {
 
 			} else {
 				Logger.report(logTag, "parsePasswordUpdateConfig", "json", "parsePasswordUpdateConfig key is null",
-						null, 62, "core_3.5.3.3");
+						null, 62, SdkInfo.VERSION);
 			}
 		} else {
 			Logger.debug(logTag, "parsePasswordUpdateConfig", "randomPasswdUpdate 节点未下发");
@@ -1039,7 +1039,7 @@ public class SystemConfigCtrl {
 				// An empty key stops processing the remaining keys, but entries already put are
 				// kept.
 				if (StringUtil.isEmpty(keyWord)) {
-					Logger.report(logTag, "parseUrlAppendParams", "json", "putURLAppendParams key is null", null, 62, "core_3.5.3.3");
+					Logger.report(logTag, "parseUrlAppendParams", "json", "putURLAppendParams key is null", null, 62, SdkInfo.VERSION);
 					break;
 				}
 				Map<String, String> params = parseUrlParamsMap(appendParams.getJSONObject(keyWord));
@@ -1057,7 +1057,7 @@ public class SystemConfigCtrl {
 			while (it1.hasNext()) {
 				String keyWord = (String) it1.next();
 				if (StringUtil.isEmpty(keyWord)) {
-					Logger.report(logTag, "parseUrlPostParams", "json", "putURLPostParams key is null", null, 62, "core_3.5.3.3");
+					Logger.report(logTag, "parseUrlPostParams", "json", "putURLPostParams key is null", null, 62, SdkInfo.VERSION);
 					break;
 				}
 				Map<String, String> params = parseUrlParamsMap(appendParams.getJSONObject(keyWord));
@@ -1140,7 +1140,7 @@ public class SystemConfigCtrl {
 						// Non-numeric values read as 0.
 						if (swit != 0 && swit != 1) {
 							FloatMenuConfig.setSwitch(keyWord, false);
-							Logger.report(logTag, "parseFloatConfig", "json", keyWord + " = " + swit, null, 62, "core_3.5.3.3");
+							Logger.report(logTag, "parseFloatConfig", "json", keyWord + " = " + swit, null, 62, SdkInfo.VERSION);
 						} else {
 							FloatMenuConfig.setSwitch(keyWord, swit != 0 ? true : false);
 						}
@@ -1186,7 +1186,7 @@ public class SystemConfigCtrl {
 				int swit = tenraiLogConfig.optInt(keyWord, 0);
 				if (swit != 0 && swit != 1) {
 					TenraiStat.setLogSwitch(keyWord, false);
-					Logger.report(logTag, "parseTenraiLogConfig", "json", keyWord + " = " + swit, null, 62, "core_3.5.3.3");
+					Logger.report(logTag, "parseTenraiLogConfig", "json", keyWord + " = " + swit, null, 62, SdkInfo.VERSION);
 				} else {
 					TenraiStat.setLogSwitch(keyWord, swit != 0 ? true : false);
 				}

@@ -2,6 +2,7 @@ package cn.uc.gamesdk.core.ctrl;
 
 import cn.uc.gamesdk.core.tips.config.TipsConfig;
 import cn.uc.gamesdk.lib.app.Toast;
+import cn.uc.gamesdk.lib.db.message.MessageDao;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.MessageInfo;
 
@@ -24,7 +25,7 @@ public class TipsCtrl {
      */
     public static synchronized void loadTips() {
         tips.clear();
-        for (MessageInfo tip : MessageDisplayCtrl.loadMessagesFromDb(TipsConfig.getRequestMsgTypes(), 4)) {
+        for (MessageInfo tip : MessageDisplayCtrl.loadMessagesFromDb(TipsConfig.getRequestMsgTypes(), MessageDao.STATUS_UNREAD)) {
             if (!shown.contains(tip.getMsgId())) {
                 tips.add(tip);
             }

@@ -12,6 +12,7 @@ import cn.uc.gamesdk.core.view.widget.thirdparty.sg.SgRegisterView;
 import cn.uc.gamesdk.core.view.widget.thirdparty.ssjj.SsjjLoginView;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.manager.ManagerFactory;
 import cn.uc.gamesdk.lib.model.LoginInfo;
@@ -106,7 +107,7 @@ public class ThirdPartyLoginFacade {
 			((WidgetCallback) loginView).setRequestCallback(requestCallback);
 		} else {
 			Logger.log(LOG_TAG, "login", "unknown",
-					"第三方账号登录中未实现登录处理接口", null, 2, "core_3.5.3.3");
+					"第三方账号登录中未实现登录处理接口", null, 2, SdkInfo.VERSION);
 		}
 		return requestCallback;
 	}

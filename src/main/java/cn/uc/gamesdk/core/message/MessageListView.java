@@ -92,7 +92,7 @@ public class MessageListView extends ListView implements
 		setDivider(null);
 		setDividerHeight(1);
 		cancelLongPress();
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		setSmoothScrollbarEnabled(true);// 列表变化的滚动动画效果
 		setBackgroundColor(Color.WHITE);
 		// The first page starts loading on a background thread as soon as the view is built.

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SdkServerClient {
     private static final String TAG = "SdkServerClient";
     /** 连接或 HTTP 失败 */
-    private static final int CODE_NETWORK_ERROR = 133;
+    public static final int CODE_NETWORK_ERROR = 133;
     private static final int TIMEOUT = 15000;
 
     /**

@@ -3,6 +3,7 @@ package cn.uc.gamesdk.lib.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.uc.gamesdk.core.ctrl.HeartBeatCtrl;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 
 /**
@@ -26,7 +27,7 @@ public class SdkPrefs {
 	 * @return 保存的心跳间隔(秒), 未保存时60
 	 */
 	public static int getHeartbeatInterval() {
-		return prefs(GlobalVars.context).getInt(KEY_HEARTBEAT, 60);
+		return prefs(GlobalVars.context).getInt(KEY_HEARTBEAT, HeartBeatCtrl.DEFAULT_INTERVAL);
 	}
 
 	public static void saveConfigSign(String sign) {

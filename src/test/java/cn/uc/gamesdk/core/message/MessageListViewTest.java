@@ -48,7 +48,7 @@ public class MessageListViewTest {
     public void firstPageShowsStoredMessagesWithTime() throws Exception {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
-        c.set(year, 0, 2, 8, 5);
+        c.set(year, Calendar.JANUARY, 2, 8, 5);
         MessageInfo later = msg(1, 1, c.getTimeInMillis());
         later.setStartTime(System.currentTimeMillis() + 3600000);
         c.add(Calendar.YEAR, -1);

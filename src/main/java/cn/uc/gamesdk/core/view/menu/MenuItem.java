@@ -16,7 +16,7 @@ import cn.uc.gamesdk.lib.util.DisplayUtil;
  */
 @SuppressLint("ViewConstructor")
 public class MenuItem extends LinearLayout {
-    private static final int AUTO_WIDTH_DP = 30;
+    static final int AUTO_WIDTH_DP = 30;
     private MenuItemData itemData;
     private TextView titleView;
 

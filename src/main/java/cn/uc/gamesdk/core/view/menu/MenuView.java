@@ -47,7 +47,7 @@ public class MenuView extends LinearLayout {
      * initMenu sets them before calling addMenuItems.
      */
     private void setMenuWidth(int menuCount) {
-        getLayoutParams().width = ViewUtil.dp(menuCount * 30);
+        getLayoutParams().width = ViewUtil.dp(menuCount * MenuItem.AUTO_WIDTH_DP);
     }
 
     //业务功能的唯一标识

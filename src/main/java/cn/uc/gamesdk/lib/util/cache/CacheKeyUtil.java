@@ -14,7 +14,7 @@ public class CacheKeyUtil {
 	 */
 	public static String toKey(String url) {
 		try {
-			return SecurityUtil.encrypt(2, url);
+			return SecurityUtil.encrypt(SecurityUtil.TYPE_MD5, url);
 		} catch (GeneralSecurityException e) {
 			return String.valueOf(url.hashCode());
 		}

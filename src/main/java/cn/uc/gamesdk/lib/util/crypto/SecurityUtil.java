@@ -18,9 +18,9 @@ import cn.uc.gamesdk.lib.util.security.SecurityKey;
  */
 public class SecurityUtil {
 	/** RSA加密, Base64输出 */
-	private static final int TYPE_RSA = 1;
+	public static final int TYPE_RSA = 1;
 	/** MD5摘要, 十六进制输出 */
-	private static final int TYPE_MD5 = 2;
+	public static final int TYPE_MD5 = 2;
 
 	/**
 	 * @param type 1: RSA(PKCS#1, SecurityKey的当前公钥), Base64; 2: MD5十六进制

@@ -1,5 +1,7 @@
 package cn.uc.gamesdk.core.view.widget.config;
 
+import android.view.ViewGroup;
+
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.util.DisplayUtil;
 
@@ -14,8 +16,8 @@ import org.json.JSONObject;
 public class BaseConfig {
     private static final String TAG = "BaseConfig";
 
-    public int width = -2; // WRAP_CONTENT
-    public int height = -2;
+    public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     public int leftMargin, topMargin, rightMargin, bottomMargin;
     public int leftPadding, topPadding, rightPadding, bottomPadding;
     public String bgNormalPath;

@@ -16,9 +16,11 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 import cn.uc.gamesdk.core.ctrl.res.AssetLoader;
 import cn.uc.gamesdk.core.view.shape.RoundRectBuilder;
+import cn.uc.gamesdk.lib.common.SdkInfo;
 import cn.uc.gamesdk.lib.ui.Toast;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.util.BitmapUtil;
@@ -42,7 +44,7 @@ public class DrawableUtil
     {
         float density = GlobalVars.context.getResources()
                 .getDisplayMetrics().densityDpi;
-        return density / 160.0f * dpi;
+        return density / DisplayMetrics.DENSITY_DEFAULT * dpi;
     }
 
     public static int toPixels( int dip )
@@ -199,7 +201,7 @@ public class DrawableUtil
         Drawable normalDrawable = createRoundedButton( width, height,
                 initialColor, borderColor );
         // From API 17 on, only the normal drawable is returned, with no pressed state.
-        if ( Build.VERSION.SDK_INT >= 17 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 )
         {
             return normalDrawable;
         }
@@ -266,7 +268,7 @@ public class DrawableUtil
         {
             Logger
                     .report( "DrawableUtil", "getNiceDrawableFromName",
-                            "io", "failed read file " + fileName, ex, 3, "core_3.5.3.3" );
+                            "io", "failed read file " + fileName, ex, 3, SdkInfo.VERSION );
         }
         catch ( Exception ex )
         {
@@ -274,7 +276,7 @@ public class DrawableUtil
             // is returned.
             Logger
                     .report( "DrawableUtil", "getNiceDrawableFromName",
-                            "io", "failed read file " + fileName, ex, 3, "core_3.5.3.3" );
+                            "io", "failed read file " + fileName, ex, 3, SdkInfo.VERSION );
         }
 
         return bgImg;

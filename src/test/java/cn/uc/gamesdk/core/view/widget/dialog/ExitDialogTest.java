@@ -113,7 +113,7 @@ public class ExitDialogTest {
         assertEquals("退出游戏;z;", texts(show(null, "z").getWindow().getDecorView()));
 
         DialogConfig config = new DialogConfig();
-        assertEquals(-2, new UniDialogLayout(activity, config).getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, new UniDialogLayout(activity, config).getLayoutParams().width);
         config.showStatistic = "st_exit_show";
         config.dismissStatistic = "st_exit_dismiss";
         ctrl = new UniDialogCtrl(activity, config);
