@@ -59,8 +59,7 @@ public class PayService extends Service {
 		String plaintext = obj.optString("plaintext", "");
 		ServiceResult result = null;
 		if(key == null || key.length() != 16){
-			result = ServiceResultConverter.toErrorResult("key格式不对");
-			return result;
+			return ServiceResultConverter.toErrorResult("key格式不对");
 		}
 		try {
 			byte[] raw = key.getBytes();

@@ -50,7 +50,7 @@ public class HostExample {
                 page.putInt("activity_work_type", 1);
                 page.putString("url", base + "/sdk");
                 SdkViewController.getInstance().show(page);
-                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup content = activity.findViewById(android.R.id.content);
                 WebViewContainer view = (WebViewContainer) content.getChildAt(0);
                 System.out.println("core shows " + ((android.webkit.WebView) view.getChildAt(0)).getUrl());
             }

@@ -276,7 +276,7 @@ public class SdkViewController{
                 // Type 10 is the launch sent by withActivity. It hands the activity to the pending
                 // callback, then clears that callback so a later request can launch again.
                 ViewManager.getInstance().setActivity(activity).notifyCallback();
-                ViewManager.getInstance().setCallback((UniversalCallback<Activity>)null);
+                ViewManager.getInstance().setCallback(null);
                 break;
             default:
                 break;

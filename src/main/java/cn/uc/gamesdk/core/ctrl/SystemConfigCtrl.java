@@ -331,7 +331,7 @@ public class SystemConfigCtrl {
 
 						@Override
 						public void callback(Integer code, Boolean result) {
-							this.notifyResult(code, (Boolean) result);
+							this.notifyResult(code, result);
 						}
 
 					};

@@ -50,7 +50,6 @@ public class MessageItemView extends RelativeLayout {
 	public MessageItemView(Context pContext, int pTotalNum, int pIndex) {
 		super(pContext);
 		contentLayout = new RelativeLayout(pContext);
-		final Context context = pContext;
 		
 		LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -87,7 +86,7 @@ public class MessageItemView extends RelativeLayout {
 		
 		if (unreadIcon == null)
 			unreadIcon = ResourceUtil.getDrawable(
-					context, UNREAD_ICON_FILE);
+					pContext, UNREAD_ICON_FILE);
 		// An 8dp unread dot with 10dp margins at each side, placed 18dp down from the top.
 		iconParams = new RelativeLayout.LayoutParams(
 				DisplayUtil.dpToPx( 8),
@@ -95,7 +94,7 @@ public class MessageItemView extends RelativeLayout {
 		iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		iconParams.rightMargin = iconParams.leftMargin = DisplayUtil.dpToPx(10);
-		iconParams.topMargin = iconParams.topMargin = DisplayUtil.dpToPx(18);
+		iconParams.topMargin = DisplayUtil.dpToPx(18);
 		contentLayout.addView(iconView, iconParams);
 		
 		LinearLayout textView = new LinearLayout(pContext);

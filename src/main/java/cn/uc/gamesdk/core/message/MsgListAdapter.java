@@ -44,15 +44,14 @@ public class MsgListAdapter extends BaseAdapter implements ListAdapter {
 	/**
 	 * 新增消息记录
 	 */
-	public void addItem(Map<Integer, Object> item) {
+	public void addItem(final Map<Integer, Object> item) {
 		// The list change and notifyDataSetChanged run together as one posted task, so the item
 		// shows only after the handler runs it.
-		final Map<Integer, Object> retItem = item;
 		Runnable runnable = new Runnable() {
 
 			@Override
 			public void run() {
-				items.add(retItem);
+				items.add(item);
 				notifyDataSetChanged();
 			}
 		};
@@ -78,10 +77,9 @@ public class MsgListAdapter extends BaseAdapter implements ListAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		MessageItemView retView = null;
 		// A new row is built on every call and the recycled view is ignored. The total count and
 		// index decide which dividers the row draws.
-		retView = new MessageItemView(context, getCount(), i);
+		MessageItemView retView = new MessageItemView(context, getCount(), i);
 		Map<Integer, Object> data = items.get(i);
 		for (int k = 0; k < data.size(); k++) {
 			retView.setValue(columnKeys[k], data.get(columnKeys[k]));

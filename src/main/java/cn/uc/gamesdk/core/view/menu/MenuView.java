@@ -86,8 +86,6 @@ public class MenuView extends LinearLayout {
             menuItem.setOnClickListener(this.clickListener);
             // 添加新消息提示
 
-            item.getBadgeStyle();
-
             // The badge is anchored to the item's first child. Every badge shares VIEW_ID and is
             // told apart by its business tag.
             NotificationBadge Badge = new NotificationBadge(getContext(),

@@ -64,7 +64,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 
 		@Override
 		public void callback(Integer code, String data) {
-			this.handleResult(code, (String) data);
+			this.handleResult(code, data);
 		}
 	};
 
@@ -161,7 +161,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 
 		@Override
 		public Boolean callback(int msgCode, Bundle msgData) {
-			return handleEvent(msgCode, (Bundle) msgData);
+			return handleEvent(msgCode, msgData);
 		}
 		
 	};
@@ -192,8 +192,8 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 					}
 
 					@Override
-					public void callback(Integer msgCode, Activity msgData) {
-						handleResult(msgCode, (Activity) msgData);
+					public void callback(Integer code, Activity activity) {
+						handleResult(code, activity);
 					}
 				};
 				//默认在当前的Activity中展示
@@ -202,7 +202,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 
 			@Override
 			public void callback(Integer code, JSONArray data) {
-				handleResult(code, (JSONArray) data);
+				handleResult(code, data);
 			}
 		};
 		NoticeStore.loadConfig(notice.getType(), showCallback);		

@@ -52,8 +52,7 @@ public class NoticeDialog extends DynamicDialog {
 	}
 	
 	public NoticeDialogLayout.NoticeConfig getDefaultConfig(){
-		NoticeDialogLayout.NoticeConfig config=layout.getDefaultConfig();
-		return config;
+		return layout.getDefaultConfig();
 	}
 
 }

@@ -4,7 +4,6 @@ import cn.uc.gamesdk.core.ctrl.file.FileLoader;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.util.StreamUtil;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,7 +37,7 @@ public abstract class WidgetConfig {
 			Logger.error(TAG, "readConfigJson", "转json异常:" + configFile);
 		} finally {
 			// Runs on every path, so the stream is closed even when parsing fails.
-			StreamUtil.closeQuietly((Closeable) input);
+			StreamUtil.closeQuietly(input);
 		}
 		return json;
 	}

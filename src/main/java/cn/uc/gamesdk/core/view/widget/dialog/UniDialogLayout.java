@@ -32,11 +32,9 @@ public class UniDialogLayout extends LinearLayout {
      * Returns null for empty text or text that is not a JSON array.
      */
     private JSONArray parseTitleArray(String items) {
-        JSONArray array = null;
         if (StringUtil.isNotEmpty(items)) {
             try {
-                array = new JSONArray(items);
-                return array;
+                return new JSONArray(items);
             } catch (JSONException e) {
                 Logger.error(TAG, "", "title\u914d\u7f6e\u683c\u5f0f\u6709\u8bef");
             }

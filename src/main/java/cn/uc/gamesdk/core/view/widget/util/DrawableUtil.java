@@ -27,7 +27,6 @@ import cn.uc.gamesdk.lib.util.BitmapUtil;
 import cn.uc.gamesdk.lib.util.FileUtil;
 import cn.uc.gamesdk.lib.log.Logger;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -101,7 +100,7 @@ public class DrawableUtil
         }
         finally
         {
-            FileUtil.closeQuietly( (Closeable) stream );
+            FileUtil.closeQuietly( stream );
         }
     }
 
@@ -159,10 +158,9 @@ public class DrawableUtil
         // A 180° rotation keeps width and height, so the rotated bitmap has the source size.
         matrix.setRotate( 180 );
         Bitmap bitmap = BitmapFactory.decodeStream( stream );
-        Bitmap bitmap2 = Bitmap.createBitmap( bitmap, 0, 0,
+        Bitmap rotatedBitmap = Bitmap.createBitmap( bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true );
-        Drawable drawable = new BitmapDrawable( bitmap2 );
-        return drawable;
+        return new BitmapDrawable( rotatedBitmap );
     }
 
     /**
@@ -219,10 +217,9 @@ public class DrawableUtil
         matrix.setRotate( 180 );
         // This depends on toBitmap, so the drawable needs a positive intrinsic size.
         Bitmap bitmap = toBitmap( drawable );
-        Bitmap bitmap2 = Bitmap.createBitmap( bitmap, 0, 0,
+        Bitmap rotatedBitmap = Bitmap.createBitmap( bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true );
-        Drawable newDrawable = new BitmapDrawable( bitmap2 );
-        return newDrawable;
+        return new BitmapDrawable( rotatedBitmap );
     }
 
     public static Drawable createFocusSelector( Drawable disableObject,

@@ -21,11 +21,9 @@ public class FontUtil
         return Typeface.create( getDefaultTypeface( context ), style );
     }
 
-    public static Typeface loadTypeface(Context context, String category)
+    public static Typeface loadTypeface(Context context, String path)
     {
-        String path = category;
         // A missing font asset makes Typeface.createFromAsset throw a RuntimeException.
-        Typeface tf = Typeface.createFromAsset( context.getAssets(), path );
-        return tf;
+        return Typeface.createFromAsset( context.getAssets(), path );
     }
 }
