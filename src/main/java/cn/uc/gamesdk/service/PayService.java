@@ -299,25 +299,25 @@ public class PayService extends Service {
 	}
 
 	@Override
-	public ServiceResult execute(String action, JSONObject arg1, String callbackKey) {
+	public ServiceResult execute(String action, JSONObject args, String callbackKey) {
 		if (METHOD_GET_PAYMENT_INFO.equals(action)) {
 			return this.getPaymentInfo();
 		} else if (METHOD_PAY_NOTIFY_CP.equals(action)) {
-			return this.payNotifyCp(arg1);
+			return this.payNotifyCp(args);
 		} else if (METHOD_EXIT_SDK.equals(action)) {
 			return this.exitSdk();
 		} else if (METHOD_CMCC_GAME_PAY.equals(action)) {
-			return this.cmccGamePay(arg1);
+			return this.cmccGamePay(args);
 		} else if (METHOD_CMCC_PAY.equals(action)) {
-			return this.cmccPay(arg1);
+			return this.cmccPay(args);
 		} else if (METHOD_ALIX_PAY.equals(action)) {
-			return this.alixPay(arg1, callbackKey);
+			return this.alixPay(args, callbackKey);
 		} else if (METHOD_AES_ENCRYPT.equals(action)) {
-			return this.aesEncrypt(arg1);
+			return this.aesEncrypt(args);
 		} else if (METHOD_GET_SUPPORTS.equals(action)) {
 			return this.getSupports();
 		} else if(METHOD_SIMPLE_ALIPAY.equals(action)){
-            return this.simpleAlipay(arg1, callbackKey);
+            return this.simpleAlipay(args, callbackKey);
         } else {
 			return null;
 		}

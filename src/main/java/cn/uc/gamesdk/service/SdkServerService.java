@@ -175,11 +175,11 @@ public class SdkServerService extends Service {
 	}
 
 	@Override
-	public ServiceResult execute(String methodName, JSONObject arg0,
+	public ServiceResult execute(String methodName, JSONObject args,
 			String callbackId) {
 		if (methodName.equals(METHOD_CALL_SDK_SERVER)) {
 			// 默认重试机制
-			return callSdkServer(1, arg0, callbackId);
+			return callSdkServer(1, args, callbackId);
 		}
 		return null;
 	}

@@ -196,8 +196,8 @@ public class NoticeController{
                         // fails to parse midway leaves no list, so the next call fetches again.
                         notices = new ArrayList<JSONObject>();
                         
-                        for(int tmpi = 0; tmpi < noticeCount; tmpi++){
-                            JSONObject notice = jsonArray.getJSONObject(tmpi);
+                        for(int i = 0; i < noticeCount; i++){
+                            JSONObject notice = jsonArray.getJSONObject(i);
                             // A notice without "priority" gets Integer.MAX_VALUE, so it sorts
                             // after every notice that has one.
                             int priority = notice.optInt("priority", Integer.MAX_VALUE);

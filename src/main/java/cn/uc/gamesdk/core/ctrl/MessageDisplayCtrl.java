@@ -39,28 +39,28 @@ public class MessageDisplayCtrl {
         messageStore.delete(msgId);
 	}
 	
-	public static void saveMessageAsync(final String key, final int value) {
+	public static void saveMessageAsync(final String stateName, final int msgId) {
 		// The update runs on a new thread and returns before it finishes.
 		new Thread(new Runnable() {
 			public void run() {
 				if(messageStore == null){
 					messageStore = new MessageDao();
 				}
-				// The single value is wrapped in a one-element array: value 3 becomes [3].
+				// The single msgId is wrapped in a one-element array: msgId 3 becomes [3].
 				JSONArray array = new JSONArray();
-				array.put(value);
-				messageStore.updateStatus(key,array);
+				array.put(msgId);
+				messageStore.updateStatus(stateName,array);
 			}
 		}).start();
 	}
 
-	public static void saveMessages(String business,JSONArray messageTypes) {
+	public static void saveMessages(String stateName,JSONArray messageTypes) {
 		// Does nothing when there are no types or no user is logged in (ucid 0 or less).
 		if(messageTypes.length()>0 && GlobalVars.ucid >0){
 			if (messageStore == null) {
 				messageStore = new MessageDao();
 			}
-			messageStore.updateUserStatus(business, messageTypes, GlobalVars.ucid);
+			messageStore.updateUserStatus(stateName, messageTypes, GlobalVars.ucid);
 		}
 	}
 

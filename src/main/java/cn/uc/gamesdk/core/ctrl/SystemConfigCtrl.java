@@ -296,8 +296,8 @@ public class SystemConfigCtrl {
 		}
 
 		JSONObject host = null;
-		int snum = hosts.length();
-		for (int i = 0; i < snum; i++) {
+		int length = hosts.length();
+		for (int i = 0; i < length; i++) {
 			host = hosts.getJSONObject(i);
 
 			HostManager.putHost(host.getString("scope"), host.getString("url"));
@@ -571,16 +571,16 @@ public class SystemConfigCtrl {
 	 * <b>功能描述：</b>解析公告开关
 	 *
 	 */
-	private static void parseNoticeSwitch(JSONObject obj) {
+	private static void parseNoticeSwitch(JSONObject clientConfig) {
 		Logger.debug(logTag, "parseNoticeSwitch", "");
-		if (obj.has("noticeSwitch")) {
+		if (clientConfig.has("noticeSwitch")) {
 			try {
-				JSONObject jo = obj.getJSONObject("noticeSwitch");
-				Iterator<String> keys = jo.keys();
+				JSONObject noticeSwitch = clientConfig.getJSONObject("noticeSwitch");
+				Iterator<String> keys = noticeSwitch.keys();
 				HashMap<String, Boolean> switchType = new HashMap<>();
 				while (keys.hasNext()) {
 					String type = keys.next();
-					Boolean state = jo.getBoolean(type);
+					Boolean state = noticeSwitch.getBoolean(type);
 					switchType.put(type, state);
 				}
 				NoticeSwitches.setSwitches(switchType);
@@ -1070,7 +1070,7 @@ public class SystemConfigCtrl {
 	}
 
 	private static Map<String, String> parseUrlParamsMap(JSONObject appendParams) {
-		Map<String, String> paramsmMap = null;
+		Map<String, String> paramsMap = null;
 		Iterator<?> it1 = appendParams.keys();
 		while (it1.hasNext()) {
 			String keyWord = (String) it1.next();
@@ -1079,15 +1079,15 @@ public class SystemConfigCtrl {
 			if (StringUtil.isEmpty(keyWord)) {
 				return null;
 			}
-			if (paramsmMap == null) {
-				paramsmMap = new HashMap<>();
+			if (paramsMap == null) {
+				paramsMap = new HashMap<>();
 			}
 			// The instanceof test is true for any non-null value, so values are stored through
 			// toString. A JSON null is stored as "null".
-			paramsmMap.put(keyWord, appendParams.opt(keyWord) instanceof Object ? appendParams.opt(keyWord).toString()
+			paramsMap.put(keyWord, appendParams.opt(keyWord) instanceof Object ? appendParams.opt(keyWord).toString()
 					: appendParams.optString(keyWord));
 		}
-		return paramsmMap;
+		return paramsMap;
 	}
 
 	/**

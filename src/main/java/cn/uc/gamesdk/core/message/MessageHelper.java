@@ -17,13 +17,12 @@ public class MessageHelper {
 	 * plus the manager's own unread count.
 	 */
 	public static int countUnread(JSONArray pLocalMarks) {
-		MessageDataManager
-		DataManager = ManagerFactory.getMessageManager();
+		MessageDataManager dataManager = ManagerFactory.getMessageManager();
 		int result = 0;
 		if (pLocalMarks != null && pLocalMarks.length() > 0) {
-			result = DataManager.countUnread(pLocalMarks);
+			result = dataManager.countUnread(pLocalMarks);
 		}
-		result += DataManager.getUnreadCount();
+		result += dataManager.getUnreadCount();
 
 		return result;
 	}
@@ -38,10 +37,9 @@ public class MessageHelper {
 		Queue<MessageInfo> data = null;
 
 		if (pLocalMarks != null && pLocalMarks.length() > 0) {
-			MessageDataManager
-			DataManager = ManagerFactory
+			MessageDataManager dataManager = ManagerFactory
 					.getMessageManager();
-			data = DataManager.queryMessages(pLocalMarks, true, 1, pOffset, PAGE_SIZE);
+			data = dataManager.queryMessages(pLocalMarks, true, 1, pOffset, PAGE_SIZE);
 		}
 
 		return data;

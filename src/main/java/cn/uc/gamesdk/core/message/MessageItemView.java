@@ -97,15 +97,15 @@ public class MessageItemView extends RelativeLayout {
 		iconParams.topMargin = DisplayUtil.dpToPx(18);
 		contentLayout.addView(iconView, iconParams);
 		
-		LinearLayout textView = new LinearLayout(pContext);
+		LinearLayout textLayout = new LinearLayout(pContext);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_VERTICAL;
-		textView.setOrientation(LinearLayout.VERTICAL);
-		textView.setGravity(Gravity.CENTER_VERTICAL);
-		textView.addView(titleView, params);
-		textView.addView(subtitleView, params);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
+		textLayout.setGravity(Gravity.CENTER_VERTICAL);
+		textLayout.addView(titleView, params);
+		textLayout.addView(subtitleView, params);
 		// The text column fills the row to the right of the icon, inset 10dp at the top and 8dp at
 		// the bottom.
 		contentParams = new LayoutParams(LayoutParams.FILL_PARENT,
@@ -113,7 +113,7 @@ public class MessageItemView extends RelativeLayout {
 		contentParams.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
 		contentParams.topMargin = DisplayUtil.dpToPx(10);
 		contentParams.bottomMargin = DisplayUtil.dpToPx(8);
-		contentLayout.addView(textView, contentParams);
+		contentLayout.addView(textLayout, contentParams);
 		// Only the last row (index pTotalNum - 1) draws a bottom divider. With one row in total,
 		// that row gets only the bottom line.
 		if(pIndex==pTotalNum-1){

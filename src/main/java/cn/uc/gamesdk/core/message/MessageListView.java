@@ -68,7 +68,7 @@ public class MessageListView extends ListView implements
 	 * Advanced once per loaded message and used as the offset of the next page.
 	 */
 	private int pageOffset = 0; // 已加载条数
-	private int lastVisibleCount = 0;
+	private int itemCount = 0;
 
 	@SuppressLint("ClickableViewAccessibility")
 	public MessageListView(Context pContext) {
@@ -110,19 +110,19 @@ public class MessageListView extends ListView implements
 		Calendar calendar = Calendar.getInstance();
 		int currentYear = calendar.get(Calendar.YEAR);
 		if (data != null && data.size() > 0) {
-			for (MessageInfo i : data) {
+			for (MessageInfo message : data) {
 				item = new HashMap<Integer, Object>();
 				// A read flag of 0 means unread; this Boolean drives the icon.
-				boolean unread = i.getReadFlag() == 0;
-				String title = i.getTitle();
-				int state = i.getState();
-				calendar.setTimeInMillis(i.getTime());
+				boolean unread = message.getReadFlag() == 0;
+				String title = message.getTitle();
+				int state = message.getState();
+				calendar.setTimeInMillis(message.getTime());
 				int year = calendar.get(Calendar.YEAR);
 				int month = calendar.get(Calendar.MONTH) + 1;
 				int date = calendar.get(Calendar.DATE);
 				int hour = calendar.get(Calendar.HOUR_OF_DAY);
 				int minute = calendar.get(Calendar.MINUTE);
-				String tag = i.getTag();
+				String tag = message.getTag();
 
 				String timeStr = "";
 				// A message from another year shows as year-month-day hour:minute. One from the
@@ -237,7 +237,7 @@ public class MessageListView extends ListView implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		lastVisibleCount = totalItemCount;
+		itemCount = totalItemCount;
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class MessageListView extends ListView implements
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (refreshMode) {
-			float currentY = 0f;
+			float deltaY = 0f;
 			// -1 means no gesture is in progress. The first event sets lastY in case ACTION_DOWN
 			// was never seen.
 			if (lastY == -1) {
@@ -258,14 +258,14 @@ public class MessageListView extends ListView implements
 				lastY = ev.getRawY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				currentY = ev.getRawY() - lastY;
+				deltaY = ev.getRawY() - lastY;
 				int lastVisiblePosition = getLastVisiblePosition();
 				lastY = ev.getRawY();
 				// Only a drag made while the last row is visible changes the footer. Dragging up
 				// starts it, and once it shows, either direction resizes it.
-				if (lastVisiblePosition == lastVisibleCount - 1) {
-					if ((footerView.getVisibleHeight() > 0) || (currentY < 0)) {
-						dragBy(-1 * currentY / PULL_RESISTANCE);
+				if (lastVisiblePosition == itemCount - 1) {
+					if ((footerView.getVisibleHeight() > 0) || (deltaY < 0)) {
+						dragBy(-1 * deltaY / PULL_RESISTANCE);
 					}
 				}
 				break;
@@ -273,7 +273,7 @@ public class MessageListView extends ListView implements
 				// Up, cancel and every other action end the gesture: it loads if pulled past the
 				// threshold, then springs back.
 				lastY = -1;
-				if (getLastVisiblePosition() == lastVisibleCount - 1) {
+				if (getLastVisiblePosition() == itemCount - 1) {
 					if (refreshMode && footerView.getVisibleHeight() > REFRESH_THRESHOLD) {
 						refresh();
 					}

@@ -86,13 +86,13 @@ public class MsgListAdapter extends BaseAdapter implements ListAdapter {
 		}
 
 		StateListDrawable bg = new StateListDrawable();
-		ColorDrawable bgPress = new ColorDrawable(Color.WHITE);
-		ColorDrawable bgNormal = new ColorDrawable(0xffeeeeee);
+		ColorDrawable bgNormal = new ColorDrawable(Color.WHITE);
+		ColorDrawable bgPress = new ColorDrawable(0xffeeeeee);
 		// Pressed and enabled rows get the grey colour and every other state gets white. The empty
 		// state set matches everything, so it must be added last.
 		bg.addState(new int[] { android.R.attr.state_pressed,
-				android.R.attr.state_enabled }, bgNormal);
-		bg.addState(new int[] {}, bgPress);
+				android.R.attr.state_enabled }, bgPress);
+		bg.addState(new int[] {}, bgNormal);
 		retView.setBackgroundDrawable(bg);
 
 		return retView;

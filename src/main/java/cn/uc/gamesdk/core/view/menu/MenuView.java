@@ -88,22 +88,22 @@ public class MenuView extends LinearLayout {
 
             // The badge is anchored to the item's first child. Every badge shares VIEW_ID and is
             // told apart by its business tag.
-            NotificationBadge Badge = new NotificationBadge(getContext(),
+            NotificationBadge badge = new NotificationBadge(getContext(),
                     menuItem.getChildAt(0), item.getBadgeStyle());
 
-            Badge.setId(VIEW_ID);
+            badge.setId(VIEW_ID);
             String business = item.getStat().getBusiness();
-            Badge.setTag(business);
+            badge.setTag(business);
 
             // Only a positive stored count shows the badge. Zero or a negative count hides it.
             int hadnum = MenuTipsCtrl.getNotificationNumber(business);
 
-            Badge.setNumber(hadnum);
+            badge.setNumber(hadnum);
             if (hadnum > 0) {
-                Badge.show();
+                badge.show();
 
             } else {
-                Badge.hide();
+                badge.hide();
             }
 
             if (!isAutoWidth) {

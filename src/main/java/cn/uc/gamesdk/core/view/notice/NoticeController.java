@@ -118,10 +118,10 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 				dialog.pushContentView(noticeView);
 
 				// 设置公告标题
-				NoticeDialogLayout.NoticeConfig tmpConfig = dialog.getDefaultConfig();
+				NoticeDialogLayout.NoticeConfig config = dialog.getDefaultConfig();
 				String typeDialogTitle = NoticeStore.getTitle(notice.getType());
-				tmpConfig.title.text = typeDialogTitle;
-				dialog.setConfig(tmpConfig);
+				config.title.text = typeDialogTitle;
+				dialog.setConfig(config);
 
 				dialog.show();
 				StatReporter.report(notice.getStatId(NoticeCode.SHOWN), true);
@@ -153,7 +153,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 			// false.
 			if (dialog != null && dialog.isShowing()) {
 				if (msgCode == 12) {
-					dialog.goBackInWebView();
+					dialog.updateOrientation();
 				}
 			}
 			return false;
@@ -187,8 +187,8 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 				}
 				
 				UniversalCallback<Activity> displayCallback=new UniversalCallback<Activity>(){
-					public void handleResult(Integer msgCode, Activity msgData) {
-						displayNotice(noticeConfig,msgData);
+					public void handleResult(Integer code, Activity activity) {
+						displayNotice(noticeConfig,activity);
 					}
 
 					@Override
@@ -257,7 +257,7 @@ public class NoticeController implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		if (autoShowNext) {
 			notice.show(context);
 		}

@@ -11,7 +11,7 @@ import cn.uc.gamesdk.lib.global.UniversalCallback;
 
 //根据dialog参数进行布局
 public class NoticeDialog extends DynamicDialog {
-	private static final String TAG2 = "NoticeDialog";
+	private static final String TAG = "NoticeDialog";
 	
 	private NoticeDialogLayout layout;
 	
@@ -33,16 +33,16 @@ public class NoticeDialog extends DynamicDialog {
 	 * Recomputes the width for the current orientation and reapplies the config. Does nothing
 	 * until a config has been set.
 	 */
-	public void goBackInWebView(){
+	public void updateOrientation(){
 		layout.updateOrientation();
 	}
 	
 	//替换窗口的内容
 	@Override
 	protected void setInnerView(View view) {
-		Logger.info(TAG2, "replaceContent", "");
+		Logger.info(TAG, "replaceContent", "");
 		layout.setContent(view);
-		Logger.info(TAG2, " after replaceContent", "");
+		Logger.info(TAG, " after replaceContent", "");
 	}
 
 	/**窗口属性设置

@@ -132,13 +132,13 @@ public class NoticeDialogLayout extends LinearLayout {
 
 		// The padded wrapper enlarges the tap area: an 18dp icon plus 10dp on each side gives
 		// 38dp. A tap sends CLOSE with null data.
-		LinearLayout temp = new LinearLayout(context);
-		temp.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout closeArea = new LinearLayout(context);
+		closeArea.setOrientation(LinearLayout.VERTICAL);
 		int clickSize=DimenUtil.dp(10);
-		temp.setPadding(clickSize, clickSize, clickSize, clickSize);
-		temp.setGravity(Gravity.CENTER);
-		temp.addView(closeButton);
-		temp.setOnClickListener(new OnClickListener(){
+		closeArea.setPadding(clickSize, clickSize, clickSize, clickSize);
+		closeArea.setGravity(Gravity.CENTER);
+		closeArea.addView(closeButton);
+		closeArea.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				callback.callback(NoticeCode.CLOSE, null);
@@ -153,7 +153,7 @@ public class NoticeDialogLayout extends LinearLayout {
 
 		
 		root.addView(titleView);
-		root.addView(temp);
+		root.addView(closeArea);
 
 		addView(root);
 		addView(divider);
@@ -186,8 +186,8 @@ public class NoticeDialogLayout extends LinearLayout {
 		int screenW = display.getWidth() -40;
 		Configuration config=GlobalVars.context.getResources().getConfiguration();
 		boolean isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
-		int temp =DimenUtil.dpToPx(isLandscape ? 520 : 300);
-		this.config.width = screenW > temp ? temp : screenW;
+		int maxWidth =DimenUtil.dpToPx(isLandscape ? 520 : 300);
+		this.config.width = screenW > maxWidth ? maxWidth : screenW;
 	}
 	/**
 	 * 初始化展示的内容以及格式

@@ -109,7 +109,7 @@ public abstract class DynamicDialog extends Dialog {
             SdkViewController.getInstance().setFinishCallback(new UniversalCallback<Object>() {
 
                 @Override
-                public void callback(final Integer status, final Object arg1) {
+                public void callback(final Integer status, final Object data) {
                     reshow();
                 }
             });

@@ -15,7 +15,7 @@ import cn.uc.gamesdk.lib.util.StringUtil;
  *
  */
 public class UniDialog extends DynamicDialog {
-	private static final String TAG3 = "UniDialog";
+	private static final String TAG = "UniDialog";
 	private UniversalCallback<Integer> callback;
 	private DialogConfig config;
 	private UniDialogLayout layout;

@@ -97,8 +97,8 @@ public class UniDialogLayout extends LinearLayout {
         for (int i = 0; i < array.length(); i++) {
             // optJSONObject gives null for non-object entries. Views the factory returns as null
             // are skipped.
-            JSONObject jb = array.optJSONObject(i);
-            ItemView view = ItemViewFactory.create(context, jb);
+            JSONObject itemJson = array.optJSONObject(i);
+            ItemView view = ItemViewFactory.create(context, itemJson);
             if (view != null) {
                 itemContainer.addView(view);
             }

@@ -178,9 +178,9 @@ public class DrawableUtil
         drawableFalse.setBounds( 0, 0, 0, 0 );
         Bitmap tickBitmap = BitmapUtil.loadAssetBitmap(
                 Toast.getContext(), "ucgamesdk/images/uc_agreetick.png" );
-        Drawable tickDrawbale = BitmapUtil.toDrawable( tickBitmap );
+        Drawable tickDrawable = BitmapUtil.toDrawable( tickBitmap );
         LayerDrawable tickFalseDrawable = new LayerDrawable(
-                new Drawable[] { drawableFalse, tickDrawbale } );
+                new Drawable[] { drawableFalse, tickDrawable } );
         StateListDrawable boxDrawable = new StateListDrawable();
         // The checked entry comes first, so a checked box never falls through to the plain box.
         boxDrawable.addState(
@@ -244,20 +244,20 @@ public class DrawableUtil
             Rect pad = new Rect();
             // For a nine-patch image, decoding fills pad with its padding. For a plain image,
             // chunk is null.
-            Bitmap b = BitmapFactory.decodeStream( instream, pad /* padding */, null );
+            Bitmap bitmap = BitmapFactory.decodeStream( instream, pad /* padding */, null );
             instream.close();
-            byte[] chunk = b.getNinePatchChunk();
+            byte[] chunk = bitmap.getNinePatchChunk();
 
             if ( chunk == null )
             {
                 // A plain image becomes an ordinary BitmapDrawable, which stretches instead of
                 // using nine-patch scaling.
-                bgImg = new BitmapDrawable( b );
+                bgImg = new BitmapDrawable( bitmap );
             }
             else
             {
                 bgImg = new NinePatchDrawable( GlobalVars.context
-                        .getResources(), b, chunk, pad, null );
+                        .getResources(), bitmap, chunk, pad, null );
             }
 
         }
@@ -269,8 +269,8 @@ public class DrawableUtil
         }
         catch ( Exception ex )
         {
-            // Any failure, including an undecodable image that makes b null, is logged, and null
-            // is returned.
+            // Any failure, including an undecodable image that makes bitmap null, is logged, and
+            // null is returned.
             Logger
                     .report( "DrawableUtil", "getNiceDrawableFromName",
                             "io", "failed read file " + fileName, ex, 3, SdkInfo.VERSION );
